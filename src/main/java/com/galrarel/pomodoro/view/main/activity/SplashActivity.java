@@ -70,6 +70,7 @@ public class SplashActivity extends AppCompatActivity {
         skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                SharedUtil.putBoolean("showOnekeylook", true);
                 startActivity(new Intent(SplashActivity.this,MainActivity.class));
                 finish();
             }

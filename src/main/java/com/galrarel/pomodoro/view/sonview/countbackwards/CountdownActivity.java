@@ -65,6 +65,7 @@ public class CountdownActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_countdown);
+        if (SharedUtil.getInt("dsrtype") == 0) SharedUtil.putInt("dsrtype", 1);
         Window window = getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
