@@ -180,6 +180,7 @@ public class ConcentrationActivity extends AppCompatActivity {
 
     //结束计时
     public void stoptime(boolean isoks){
+        enddatetime = new SimpleDateFormat("yyyy年MM月dd HH:mm:ss").format(new Date());
         String zzstrtime = ConcentrationFragment.gettimegs(fanqie * 1000 * 60);
 
         Concentrationinfoentity.InfoBean infoBean = new Concentrationinfoentity.InfoBean(fanqie,
@@ -197,6 +198,13 @@ public class ConcentrationActivity extends AppCompatActivity {
                 Toast.makeText(ConcentrationActivity.this,"专注添加失败",Toast.LENGTH_SHORT).show();
             }
         });
+        Intent intent = new Intent(this, Concentrationend.class);
+        intent.putExtra("strtdatetime", strtdatetime);
+        intent.putExtra("enddatetime", enddatetime);
+        intent.putExtra("zzname", ditstr);
+        intent.putExtra("zztime", xiuxi * fanqie);
+        intent.putExtra("startmusic", isoks);
+        startActivity(intent);
 
         stoptimeview();
         Log.d("print", this.getClass().getSimpleName()+">>>>------记录数据------->");
