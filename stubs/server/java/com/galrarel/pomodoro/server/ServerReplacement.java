@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -389,9 +390,9 @@ public class ServerReplacement {
         return answer(1, "添加成功", info);
     }
 
-    /** preset entries of one type; a countdown day's date is its next yearly occurrence (today included) */
+    /** preset entries of one type; a countdown day's date is its next yearly occurrence (today included), nearest first */
     private JsonObject presets(String type) {
-        JsonArray info = new JsonArray();
+        List<JsonObject> items = new ArrayList<>();
         if (type != null && presets.has(type)) {
             Calendar today = Calendar.getInstance();
             String year = String.valueOf(today.get(Calendar.YEAR));
@@ -404,9 +405,12 @@ public class ServerReplacement {
                 JsonObject item = new JsonObject();
                 item.addProperty("title", e.getAsJsonObject().get("title").getAsString());
                 item.addProperty("content", date);
-                info.add(item);
+                items.add(item);
             }
+            items.sort(Comparator.comparing(item -> item.get("content").getAsString())); // nearest first
         }
+        JsonArray info = new JsonArray();
+        items.forEach(info::add);
         return answer(1, "ok", info);
     }
 
