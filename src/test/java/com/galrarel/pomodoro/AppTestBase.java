@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -26,8 +28,17 @@ public abstract class AppTestBase {
     protected ServerReplacement server;
 
     @Before
-    public void startServer() {
-        server = ServerReplacement.start(8123);
+    public void startServer() throws Exception {
+        // the port of the server_url setting; waits while another build on this machine holds it
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
+        for (int i = 0; server == null; i++) {
+            try {
+                server = ServerReplacement.start(port);
+            } catch (RuntimeException busy) {
+                if (i == 600) throw busy;
+                Thread.sleep(200);
+            }
+        }
     }
 
     @After

@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onMsgEvent(FirstEvent event) {
         // Matches any message containing the text, not only an exact match.
         if (event.getMsg().contains("gotoHomeFragment")) {
-            showFragment(R.id.bottom_navigation_bar_1, new PlanFragment());
+            showFragment(R.id.bottom_navigation_bar_2, new PlanFragment());
             EventBus.getDefault().post(new FirstEvent("PlanFragment"));
             EventBus.getDefault().post(new FirstEvent("oncleckHome"));
         }

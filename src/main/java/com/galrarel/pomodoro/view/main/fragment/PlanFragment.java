@@ -129,6 +129,7 @@ public class PlanFragment extends Fragment {
                             @Override
                             public void onedit(String msg, String msgss, long zuizhonglong) {
                                 updatext();
+                                if (zuizhonglong == 0) return; // 未开提醒
                                 // The text and time are kept in fields before the permission
                                 // check, because when permission has to be requested the event is
                                 // added later from onRequestPermissionsResult using these fields.
@@ -179,6 +180,7 @@ public class PlanFragment extends Fragment {
                         new Showdiog().showedtbacklog(getActivity(), date, new Showdiog.OnClickeditListenerslong() {
                             @Override
                             public void onedit(String msg, String msgss, long zuizhonglong) {
+                                if (zuizhonglong == 0) return; // 未开提醒
                                 // Stored for the same deferred calendar insert as in the
                                 // add-button path.
                                 rilistr = msgss;
