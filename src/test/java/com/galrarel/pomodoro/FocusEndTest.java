@@ -118,7 +118,7 @@ public class FocusEndTest extends AppTestBase {
     }
 
     @Test
-    public void aSoundIsStartedWhenTheFocusAndWhenTheRestEnd() {
+    public void aSoundIsStartedWhenTheFocusAndWhenTheRestEndAndRoundsAddUp() {
         ConcentrationActivity focus = startGoalFocus();
         minutes(24);
         assertNull(shadowOf(focus).getNextStartedService());
@@ -131,5 +131,11 @@ public class FocusEndTest extends AppTestBase {
         // the next focus period runs
         assertEquals("第2个番茄钟\n正在计时", text(focus, R.id.fanumber));
         assertEquals("提前结束", text(focus, R.id.startzz));
+        // completing after the second round counts both rounds
+        minutes(25);
+        latestDialog().findViewById(R.id.bt1).performClick();
+        idle();
+        assertEquals(50, shadowOf(focus).getNextStartedActivity().getIntExtra("zztime", 0));
+        assertEquals(2, Dateutil.getbacklog().get(0).getFaqienum());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -24,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrarel.pomodoro.accessibility.FloatingButtonService;
 import com.galrarel.pomodoro.entity.Lockentity;
+import com.galrarel.pomodoro.entity.Whitelistentity;
 import com.galrarel.pomodoro.utils.Dateutil;
 import com.galrarel.pomodoro.utils.SharedUtil;
 import com.galrarel.pomodoro.view.main.activity.MainActivity;
@@ -31,6 +31,7 @@ import com.galrarel.pomodoro.view.main.fragment.LockFragment;
 import com.galrarel.pomodoro.view.sonview.my.login.OneKeyLoginActivity;
 import com.ycuwq.datepicker.time.HourAndMinutePicker;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,9 +44,11 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 
 /** Job 6 (lock tab, whitelist, lock overlay) and the lock count on the statistics tab. */
@@ -83,11 +86,17 @@ public class LockServiceTest extends AppTestBase {
         lock = activity.getSupportFragmentManager().findFragmentByTag(LockFragment.class.getName()).getView();
     }
 
-    /** Lock windows here are today's HH:mm:ss: skip the half hour around midnight. */
-    private static void notNearMidnight() {
-        Calendar now = Calendar.getInstance();
-        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
-        assumeTrue(minute > 5 && minute < 24 * 60 - 35);
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /** Lock windows are today's HH:mm:ss: run these tests in a zone where it is now about noon. */
+    private static void aroundNoon() {
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - hour)));
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
     }
 
     private static View row(RecyclerView list, String name) {
@@ -104,7 +113,7 @@ public class LockServiceTest extends AppTestBase {
 
     private RecyclerView openWhitelist() {
         click(lock, R.id.whitenamea);
-        waitFor(() -> latestDialog().findViewById(R.id.whitenamerl) != null);
+        waitFor(() -> latestDialog().isShowing() && latestDialog().findViewById(R.id.whitenamerl) != null);
         return latestDialog().findViewById(R.id.whitenamerl);
     }
 
@@ -129,11 +138,11 @@ public class LockServiceTest extends AppTestBase {
 
     @Test
     public void lockNowShowsTheOverlayUntilItsEndAndTheStatisticsCountIt() throws Exception {
-        notNearMidnight();
+        aroundNoon();
         installApp("com.example.reader", "阅读器");
         ShadowSettings.setCanDrawOverlays(true);
         openLockTab();
-        Dateutil.addwhitename(new com.galrarel.pomodoro.entity.Whitelistentity.InfoBean("com.example.reader", true));
+        Dateutil.addwhitename(new Whitelistentity.InfoBean("com.example.reader", true));
         click(lock, R.id.adddsr);
         latestDialog().findViewById(R.id.bt1).performClick(); // 立即锁机
         idle();
@@ -172,7 +181,7 @@ public class LockServiceTest extends AppTestBase {
 
     @Test
     public void switchingAScheduleOnInsideItsWindowStartsTheOverlay() throws Exception {
-        notNearMidnight();
+        aroundNoon();
         ShadowSettings.setCanDrawOverlays(true);
         openLockTab();
         click(lock, R.id.adddsr);

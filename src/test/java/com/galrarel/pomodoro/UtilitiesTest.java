@@ -148,7 +148,7 @@ public class UtilitiesTest extends AppTestBase {
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         assertEquals(format.format(today.getTime()), adapter.getseledate());
-        // a week back lands on the same weekday, across month ends
+        // a week back lands on the same weekday
         today.add(Calendar.DATE, -7);
         assertEquals(format.format(today.getTime()), new Calendar1Adapter(context, -1).getseledate());
     }
