@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galrarel.pomodoro.entity.Daosrentity;
@@ -16,6 +19,7 @@ import com.galrarel.pomodoro.utils.Getmtdate;
 import com.galrarel.pomodoro.utils.SharedUtil;
 import com.galrarel.pomodoro.view.main.activity.MainActivity;
 import com.galrarel.pomodoro.view.main.activity.SplashActivity;
+import com.galrarel.pomodoro.view.main.activity.WebViewActivity;
 import com.galrarel.pomodoro.view.main.fragment.MyFragment;
 import com.galrarel.pomodoro.view.main.fragment.PlanFragment;
 import com.galrarel.pomodoro.view.sonview.my.login.OneKeyLoginActivity;
@@ -25,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,6 +68,27 @@ public class LoginTest extends AppTestBase {
         guide.resume(); // back on the guide: it goes on to the main screen
         assertTrue(guide.get().isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(guide.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAgreementsPolicyLinksOpenTheirPagesFromTheServer() throws Exception {
+        OneKeyLoginActivity login = Robolectric.buildActivity(OneKeyLoginActivity.class).setup().get();
+        click(login, R.id.login);
+        TextView content = latestDialog().findViewById(R.id.content);
+        Spanned text = (Spanned) content.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[1].onClick(content);
+        Intent page = shadowOf(login).getNextStartedActivity();
+        assertEquals("隐私政策", page.getStringExtra("title"));
+
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        assertEquals("隐私政策", ((TextView) web.findViewById(R.id.title)).getText().toString());
+        String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(login.getString(R.string.privacyPolicy), url);
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+        click(web, R.id.back);
+        assertTrue(web.isFinishing());
     }
 
     @Test

@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             transaction.add(R.id.frameLayout, showFragment, showFragment.getClass().getName());
             this.showFragment = showFragment;
         }
-        transaction.commit();
+        transaction.commitNow();
         for (int id : rids) {
             findViewById(id).setSelected(rid == id);
         }
