@@ -1,6 +1,6 @@
 /*
  * Replacement for the app's own server, which cannot be had here. It answers every path the app
- * calls (see the team's server JSON contract) from memory: users by token, plan logs by user and
+ * calls, in the JSON its entity classes read, from memory: users by token, plan logs by user and
  * type, orders, uploads. Presets (countdown days) and member prices come from the data files
  * presets.json and prices.json next to it (stubs/server/resources). JDK HttpServer + Gson.
  * Run: main([port]) (default 8123, until killed); tests: start(port) ... stop().
