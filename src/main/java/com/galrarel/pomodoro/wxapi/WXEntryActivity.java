@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  * 微信回调页面：收到请求或分享结果后关闭。
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
-    /** 与 R.string.wx_app_id 相同 */
+    /** 微信开放平台的 AppID（设置项） */
     public static final String WX_APP_ID = "wx0000000000000000";
 
     @Override

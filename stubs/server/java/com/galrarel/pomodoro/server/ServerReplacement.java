@@ -52,7 +52,7 @@ public class ServerReplacement {
     private final List<PlanLog> logs = new ArrayList<>();
     private final Map<String, Order> orders = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
-    private int nextUserId = 10001, nextLogId = 1, nextOrderNo = 1, opens;
+    private int nextUserId = 10001, nextLogId = 1, nextOrderNo = 1;
     private int versionCode = 1;
     private String versionName = "1.0", versionNotes = "";
 
@@ -131,11 +131,6 @@ public class ServerReplacement {
     public synchronized String dueTime(String phone) {
         User user = usersByPhone.get(phone);
         return user == null ? null : format(user.dueTime);
-    }
-
-    /** how many app starts addOpenApp has recorded */
-    public synchronized int openCount() {
-        return opens;
     }
 
     // ---- HTTP ----
@@ -230,7 +225,6 @@ public class ServerReplacement {
                 return presets(str(req, "type"));
             case "/Newtool/Wtypro/addOpenApp":
                 if (str(req, "userToken") == null) {
-                    opens++;
                     return answer(1, "ok", null);
                 }
                 break;
@@ -256,7 +250,6 @@ public class ServerReplacement {
         }
         switch (path) {
             case "/Newtool/Wtypro/addOpenApp":
-                opens++;
                 return answer(1, "ok", null);
             case "/Newtool/Wtypro/obtainUserInfo":
                 return userInfo(user);
