@@ -4,17 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
 import com.galrarel.pomodoro.server.ServerReplacement;
-import com.galrarel.pomodoro.utils.SharedUtil;
+import com.galrarel.pomodoro.view.sonview.my.login.OneKeyLoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,8 +84,11 @@ public abstract class AppTestBase {
         click(activity.getWindow().getDecorView(), id);
     }
 
-    protected static void login(String token, String phone) {
-        SharedUtil.putString("userID", token);
-        SharedUtil.putString("phonenumber", phone);
+    /** The app's own one-key login (agreeing to the terms on the way); null: open it directly. */
+    protected static void oneKeyLogin(Intent intent) {
+        OneKeyLoginActivity login = Robolectric.buildActivity(OneKeyLoginActivity.class, intent).setup().get();
+        click(login, R.id.login);
+        latestDialog().findViewById(R.id.agree).performClick();
+        waitFor(login::isFinishing);
     }
 }

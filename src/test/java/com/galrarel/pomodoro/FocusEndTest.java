@@ -23,7 +23,6 @@ import com.galrarel.pomodoro.view.main.activity.MainActivity;
 import com.galrarel.pomodoro.view.main.fragment.PlanFragment;
 import com.galrarel.pomodoro.view.sonview.concentra.ConcentrationActivity;
 import com.galrarel.pomodoro.view.sonview.concentra.Concentrationend;
-import com.galrarel.pomodoro.view.sonview.my.login.OneKeyLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,10 +39,7 @@ public class FocusEndTest extends AppTestBase {
     /** Logs in through the app, adds goal "读书" on the plan tab and taps its start button. */
     private ConcentrationActivity startGoalFocus() {
         SharedUtil.putBoolean("first", true);
-        OneKeyLoginActivity login = Robolectric.buildActivity(OneKeyLoginActivity.class).setup().get();
-        click(login, R.id.login);
-        latestDialog().findViewById(R.id.agree).performClick();
-        waitFor(login::isFinishing);
+        oneKeyLogin(null);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.bottom_navigation_bar_2);

@@ -28,7 +28,6 @@ import com.galrarel.pomodoro.utils.Dateutil;
 import com.galrarel.pomodoro.utils.SharedUtil;
 import com.galrarel.pomodoro.view.main.activity.MainActivity;
 import com.galrarel.pomodoro.view.main.fragment.LockFragment;
-import com.galrarel.pomodoro.view.sonview.my.login.OneKeyLoginActivity;
 import com.ycuwq.datepicker.time.HourAndMinutePicker;
 
 import org.junit.After;
@@ -76,10 +75,7 @@ public class LockServiceTest extends AppTestBase {
 
     /** Logs in through the app's one-key login, then opens the lock tab. */
     private void openLockTab() {
-        OneKeyLoginActivity login = Robolectric.buildActivity(OneKeyLoginActivity.class).setup().get();
-        click(login, R.id.login);
-        latestDialog().findViewById(R.id.agree).performClick();
-        waitFor(login::isFinishing);
+        oneKeyLogin(null);
         SharedUtil.putBoolean("first", true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(activity, R.id.bottom_navigation_bar_3);

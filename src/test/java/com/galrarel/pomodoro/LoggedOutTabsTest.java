@@ -110,10 +110,7 @@ public class LoggedOutTabsTest extends AppTestBase {
         click(activity, R.id.adddsr);
         assertLoginAsked();
         // the app's own one-key login seeds the placeholder card
-        OneKeyLoginActivity login = Robolectric.buildActivity(OneKeyLoginActivity.class).setup().get();
-        click(login, R.id.login);
-        click(root(latestDialog()), R.id.agree);
-        waitFor(login::isFinishing);
+        oneKeyLogin(null);
         controller.pause().resume();
         idle();
         ViewGroup list = activity.findViewById(R.id.rl);

@@ -110,7 +110,8 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void aTokenTheServerDoesNotKnowLogsTheUserOut() {
-        login("no-such-token", "13900000000");
+        SharedUtil.putString("userID", "no-such-token");
+        SharedUtil.putString("phonenumber", "13900000000");
         SharedUtil.putString("username", "小王");
         SharedUtil.putBoolean("first", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -131,7 +132,8 @@ public class LoginTest extends AppTestBase {
         assertEquals("13700000000", SharedUtil.getString("phonenumber"));
         assertNull(SharedUtil.getString("membershipduetime"));
 
-        login("no-such-token", "13700000000");
+        SharedUtil.putString("userID", "no-such-token");
+        SharedUtil.putString("phonenumber", "13700000000");
         boolean[] refused = new boolean[2];
         Daosrentity.InfoBean day = new Daosrentity.InfoBean("考试", "2030-01-01");
         Dateutil.adddatedsr(day, new Dateutil.OnClickListenersdsradd() { // unknown token: code -1

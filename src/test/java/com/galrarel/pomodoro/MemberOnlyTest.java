@@ -2,7 +2,6 @@ package com.galrarel.pomodoro;
 
 import static com.galrarel.pomodoro.MembershipTest.PHONE;
 import static com.galrarel.pomodoro.MembershipTest.becomeMember;
-import static com.galrarel.pomodoro.MembershipTest.oneKeyLogin;
 import static com.galrarel.pomodoro.MembershipTest.openMain;
 import static com.galrarel.pomodoro.MembershipTest.started;
 import static com.galrarel.pomodoro.MembershipTest.tap;
@@ -39,7 +38,6 @@ import com.galrarel.pomodoro.entity.Backlogentity;
 import com.galrarel.pomodoro.entity.Lockentity;
 import com.galrarel.pomodoro.stub.BillingStandIn;
 import com.galrarel.pomodoro.utils.Dateutil;
-import com.galrarel.pomodoro.utils.SharedUtil;
 import com.galrarel.pomodoro.view.main.activity.MainActivity;
 import com.galrarel.pomodoro.view.main.fragment.LockFragment;
 import com.galrarel.pomodoro.view.main.fragment.PlanFragment;

@@ -35,14 +35,6 @@ public class MembershipTest extends AppTestBase {
         BillingStandIn.setPaidForTests(false);
     }
 
-    /** The app's own one-key login (agreeing to the terms on the way); null: open it directly. */
-    static void oneKeyLogin(Intent intent) {
-        OneKeyLoginActivity login = Robolectric.buildActivity(OneKeyLoginActivity.class, intent).setup().get();
-        click(login, R.id.login);
-        tap(latestDialog(), R.id.agree);
-        waitFor(login::isFinishing);
-    }
-
     static void tap(Dialog dialog, int id) {
         click(dialog.getWindow().getDecorView(), id);
     }

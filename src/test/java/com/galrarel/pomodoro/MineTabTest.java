@@ -38,14 +38,6 @@ public class MineTabTest extends AppTestBase {
         mine = activity.getSupportFragmentManager().findFragmentByTag(MyFragment.class.getName()).getView();
     }
 
-    /** The app's own one-key login, agreeing to the terms on the way. */
-    private static void oneKeyLogin(Intent intent) {
-        OneKeyLoginActivity login = Robolectric.buildActivity(OneKeyLoginActivity.class, intent).setup().get();
-        click(login, R.id.login);
-        latestDialog().findViewById(R.id.agree).performClick();
-        waitFor(login::isFinishing);
-    }
-
     private String text(int id) {
         return ((TextView) mine.findViewById(id)).getText().toString();
     }

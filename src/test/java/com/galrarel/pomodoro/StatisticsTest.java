@@ -13,7 +13,6 @@ import com.galrarel.pomodoro.utils.SharedUtil;
 import com.galrarel.pomodoro.view.main.activity.MainActivity;
 import com.galrarel.pomodoro.view.main.fragment.PlanFragment;
 import com.galrarel.pomodoro.view.main.fragment.StatisticsFragment;
-import com.galrarel.pomodoro.view.sonview.my.login.OneKeyLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,10 +24,7 @@ import java.util.Date;
 public class StatisticsTest extends AppTestBase {
 
     private MainActivity statisticsTab() {
-        OneKeyLoginActivity login = Robolectric.buildActivity(OneKeyLoginActivity.class).setup().get();
-        click(login, R.id.login);
-        latestDialog().findViewById(R.id.agree).performClick();
-        waitFor(login::isFinishing);
+        oneKeyLogin(null);
         SharedUtil.putBoolean("first", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.bottom_navigation_bar_4);

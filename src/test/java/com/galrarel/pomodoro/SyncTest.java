@@ -31,7 +31,6 @@ import com.galrarel.pomodoro.view.sonview.countbackwards.CountbackwardsdetailsAc
 import com.galrarel.pomodoro.view.sonview.countbackwards.CountbackwardseditActivity;
 import com.galrarel.pomodoro.view.sonview.countbackwards.CountdownActivity;
 import com.galrarel.pomodoro.view.sonview.my.MemberActivity;
-import com.galrarel.pomodoro.view.sonview.my.login.OneKeyLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,10 +43,7 @@ public class SyncTest extends AppTestBase {
 
     /** Logs in once through the app's own one-key login; returns the phone number. */
     private static String logIn() {
-        OneKeyLoginActivity login = Robolectric.buildActivity(OneKeyLoginActivity.class).setup().get();
-        click(login, R.id.login);
-        latestDialog().findViewById(R.id.agree).performClick();
-        waitFor(login::isFinishing);
+        oneKeyLogin(null);
         return SharedUtil.getString("phonenumber");
     }
 
