@@ -98,6 +98,8 @@ public class FocusEndTest extends AppTestBase {
         Backlogentity.InfoBean goal = Dateutil.getbacklog().get(0);
         assertTrue(goal.isComplete());
         assertEquals(1, goal.getFaqienum());
+        assertEquals(1, goal.getCompletenub());
+        assertEquals(25, goal.getCompletetime());
         String phone = SharedUtil.getString("phonenumber");
         waitFor(() -> !server.logs(phone, "番茄时钟").isEmpty());
         ServerReplacement.PlanLog log = server.logs(phone, "番茄时钟").get(0);

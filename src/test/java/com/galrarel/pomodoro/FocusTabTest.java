@@ -101,10 +101,12 @@ public class FocusTabTest extends AppTestBase {
         assertEquals(1, records.size());
         assertEquals("读书", records.get(0).getName());
         assertEquals(25, records.get(0).getTimeint());
-        assertTrue(records.get(0).getDate(), records.get(0).getDate().matches("[\\d-]{10} [\\d:]{8}~[\\d-]{10} [\\d:]{8}"));
+        assertEquals(25, Dateutil.getlistmin(records, new SimpleDateFormat("yyyy年MM月dd").format(new Date()))); // today's in the sheet and chart
         Backlogentity.InfoBean goal = Dateutil.getbacklog(1).get(0);
         assertTrue(goal.isComplete());
         assertEquals(1, goal.getFaqienum());
+        assertEquals(1, goal.getCompletenub());
+        assertEquals(25, goal.getCompletetime());
         counterAfterResume(1);
     }
 
@@ -127,6 +129,11 @@ public class FocusTabTest extends AppTestBase {
         assertEquals("2", ((TextView) latestDialog().findViewById(R.id.numbertext)).getText().toString());
         assertEquals(50, Dateutil.getbacklog(1).get(0).getTasktime());
         counterAfterResume(2);
+        startTask("复习"); // a later one-round task starts its count again
+        minutes(25);
+        tap(latestDialog(), R.id.bt1);
+        assertEquals("1", ((TextView) latestDialog().findViewById(R.id.numbertext)).getText().toString());
+        assertEquals(25, Dateutil.getbacklog(1).get(0).getTasktime());
     }
 
     @Test

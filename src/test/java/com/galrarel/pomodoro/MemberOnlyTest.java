@@ -225,7 +225,7 @@ public class MemberOnlyTest extends AppTestBase {
     }
 
     @Test
-    public void aMemberDeletesALockAGoalAndACountdownDay() {
+    public void aMemberEditsAndDeletesALockAndDeletesAGoalAndACountdownDay() {
         becomeMember();
         Dateutil.addlock(new Lockentity.InfoBean("午休", "12:00:00", "14:00:00", false));
         Dateutil.addbacklog(new Backlogentity.InfoBean(false, 2, "跑步", "2030-01-01 08:00:00", 25));
@@ -233,6 +233,12 @@ public class MemberOnlyTest extends AppTestBase {
         MainActivity main = openMain();
 
         View lock = tab(main, R.id.bottom_navigation_bar_3, LockFragment.class);
+        ((ViewGroup) row(lock.findViewById(R.id.rl), 0).findViewById(R.id.swipe_content)).getChildAt(0).performClick(); // edit
+        idle();
+        ((EditText) latestDialog().findViewById(R.id.edtname)).setText("午睡");
+        tap(latestDialog(), R.id.agree);
+        assertEquals("每天\n午睡", ((TextView) row(lock.findViewById(R.id.rl), 0).findViewById(R.id.titletext)).getText().toString());
+        assertEquals("12:00:00", Dateutil.getlocklist().get(0).getDates());
         swipeDelete(row(lock.findViewById(R.id.rl), 0));
         assertEquals(1, Dateutil.getlocklist().size());
         assertEquals("卡片右滑可选择删除操作", Dateutil.getlocklist().get(0).getName()); // the placeholder stays

@@ -36,7 +36,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 
 public class SyncTest extends AppTestBase {
@@ -105,18 +107,19 @@ public class SyncTest extends AppTestBase {
         assertFalse(logs.isEmpty());
         assertEquals("读书", logs.get(logs.size() - 1).title);
         assertEquals(25, logs.get(logs.size() - 1).shichang);
+        ServerReplacement.PlanLog earlier = logs.get(0); // moved to yesterday, so it is not a row of today's sheet
+        earlier.ctime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 24 * 3600 * 1000L));
 
         click(main, R.id.bottom_navigation_bar_2);
         click(fragment(main, PlanFragment.class).getView(), R.id.lookzzlist);
         waitFor(() -> latestDialog().findViewById(R.id.rv) != null);
         Dialog sheet = latestDialog();
-        int n = logs.size();
-        int minutes = logs.stream().mapToInt(log -> log.shichang).sum();
+        int n = logs.size() - 1;
+        int minutes = logs.stream().mapToInt(log -> log.shichang).sum() - earlier.shichang;
         assertEquals("专注次数：" + n + "次", text(sheet, R.id.timenumber));
         assertEquals("专注时间：" + minutes + "分钟", text(sheet, R.id.timesize));
         sheet.findViewById(R.id.dateleft).performClick();
-        assertEquals("专注次数：0次", text(sheet, R.id.timenumber));
-        assertEquals(View.GONE, sheet.findViewById(R.id.rv).getVisibility());
+        assertEquals("专注次数：1次", text(sheet, R.id.timenumber));
         sheet.findViewById(R.id.datenext).performClick();
         assertEquals("专注次数：" + n + "次", text(sheet, R.id.timenumber));
 
@@ -125,7 +128,8 @@ public class SyncTest extends AppTestBase {
         idle();
         ViewGroup menu = rv.getChildAt(0).findViewById(com.yanzhenjie.recyclerview.x.R.id.swipe_right);
         menu.getChildAt(0).performClick(); // the swipe menu's delete
-        waitFor(() -> server.logs(phone, "番茄时钟").size() == n - 1);
+        waitFor(() -> server.logs(phone, "番茄时钟").size() == n);
+        assertTrue(server.logs(phone, "番茄时钟").contains(earlier)); // the swiped row's record went
         assertEquals("专注次数：" + (n - 1) + "次", text(sheet, R.id.timenumber));
     }
 

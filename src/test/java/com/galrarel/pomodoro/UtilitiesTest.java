@@ -158,6 +158,9 @@ public class UtilitiesTest extends AppTestBase {
         TToast.show(RuntimeEnvironment.getApplication(), "已保存", Toast.LENGTH_LONG);
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
+        TToast.show(RuntimeEnvironment.getApplication(), "已删除");
+        assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+        assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
     }
 
     @Test

@@ -13,12 +13,13 @@ public final class TToast {
     private static SoftReference<Toast> sToast;
 
     /**
-     * Does nothing; no toast is shown.
+     * Shows msg as a short toast.
      *
      * @param context context.
      * @param msg     the msg.
      */
     public static void show(Context context, String msg) {
+        show(context, msg, Toast.LENGTH_SHORT);
     }
 
     /**

@@ -90,8 +90,8 @@ public class Sharepayment {
                 menuBridge.closeMenu();
                 menuBridge.getDirection();
                 menuBridge.getPosition();
-                Log.d("print", getClass().getSimpleName() + ">>>>--position----------->" + list.get(position).getName()+list.get(position).getId());
-                Dateutil.deletelist(list.get(position));
+                Log.d("print", getClass().getSimpleName() + ">>>>--position----------->" + listAdapter.datas.get(position).getName()+listAdapter.datas.get(position).getId());
+                Dateutil.deletelist(listAdapter.datas.get(position));
                 listAdapter.remove(position);
                 List<Concentrationinfoentity.InfoBean> list1 = Dateutil.getlistzhuanzhu(Dateutil.getlistzhuanzhualldb(), new SimpleDateFormat("yyyy年MM月dd").format(calendar.getTimeInMillis()));
                 timenumber.setText("专注次数：" + (list1.size()) + "次");

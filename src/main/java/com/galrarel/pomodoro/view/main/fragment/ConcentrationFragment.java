@@ -103,7 +103,7 @@ public class ConcentrationFragment extends Fragment {
         stattimedjs(fanqie * 1000 * 60);
         // The start time is taken after the countdown has begun and later forms the first half of
         // the saved time range.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd HH:mm:ss");
         Date curDate = new Date();//获取当前系统时间
         strtdatetime = formatter.format(curDate);
 
@@ -158,6 +158,7 @@ public class ConcentrationFragment extends Fragment {
         timeText.setText("25:00");
         startzz.setText("立即开始");
         ditstr = "";
+        restCount = 1;
     }
 
     public void stoptime() {
@@ -166,7 +167,7 @@ public class ConcentrationFragment extends Fragment {
         SimpleDateFormat formatters = new SimpleDateFormat("yyyy年MM月dd");
         Date curDates = new Date();//获取当前系统时间
         final String strdates = formatters.format(curDates);
-        enddatetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(curDates);
+        enddatetime = new SimpleDateFormat("yyyy年MM月dd HH:mm:ss").format(curDates);
         // The duration is fixed at 25, and s is the full period from fanqie (for example "25:00"),
         // not the time actually spent.
         Concentrationinfoentity.InfoBean infoBean = new Concentrationinfoentity.InfoBean(25, s, ditstr, strtdatetime + "~" + enddatetime, strdates);
@@ -185,6 +186,8 @@ public class ConcentrationFragment extends Fragment {
         });
         // The total is 25 minutes per round, so a restCount of 2 records 50.
         Backlogentity.InfoBean infoBean1 = new Backlogentity.InfoBean(1, ditstr, restCount * 25, restCount, true);
+        infoBean1.setCompletenub(restCount);
+        infoBean1.setCompletetime(restCount * 25);
         Dateutil.addbacklog(infoBean1);
         stoptimeview();
     }

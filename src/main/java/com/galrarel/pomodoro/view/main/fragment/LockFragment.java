@@ -222,10 +222,10 @@ public class LockFragment extends Fragment {
                 new Showdiog().showedtlock(getActivity(), dataBean, new Showdiog.OnClickeditListenersbeizhu() {
                     @Override
                     public void onedit(String name, String startt, String endt) {
-                        // An edit is a delete followed by an add. The new entry keeps the stored
-                        // name and open state and takes only the new start and end times.
+                        // An edit is a delete followed by an add. The new entry takes the typed note
+                        // and the new start and end times, and keeps the stored open state.
                         Dateutil.deletelock(dataBean);
-                        Lockentity.InfoBean e = new Lockentity.InfoBean(dataBean.getName(), startt, endt, dataBean.isIsopen());
+                        Lockentity.InfoBean e = new Lockentity.InfoBean(name, startt, endt, dataBean.isIsopen());
 
                         Dateutil.addlock(e);
                         updatext();

@@ -213,6 +213,8 @@ public class ConcentrationActivity extends AppCompatActivity {
         // give 75.
         dataBean.setTasktime(xiuxi*25);
         dataBean.setFaqienum(xiuxi);
+        dataBean.setCompletenub(xiuxi);
+        dataBean.setCompletetime(xiuxi*25);
         Dateutil.updetebacklog(dataBean);
         finish();
     }
