@@ -120,6 +120,10 @@ public class SyncTest extends AppTestBase {
         assertEquals("专注时间：" + minutes + "分钟", text(sheet, R.id.timesize));
         sheet.findViewById(R.id.dateleft).performClick();
         assertEquals("专注次数：1次", text(sheet, R.id.timenumber));
+        sheet.findViewById(R.id.dateleft).performClick();
+        assertEquals("专注次数：0次", text(sheet, R.id.timenumber));
+        assertEquals(View.GONE, sheet.findViewById(R.id.rv).getVisibility());
+        sheet.findViewById(R.id.datenext).performClick();
         sheet.findViewById(R.id.datenext).performClick();
         assertEquals("专注次数：" + n + "次", text(sheet, R.id.timenumber));
 
