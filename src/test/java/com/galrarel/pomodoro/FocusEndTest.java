@@ -136,4 +136,18 @@ public class FocusEndTest extends AppTestBase {
         assertEquals(50, shadowOf(focus).getNextStartedActivity().getIntExtra("zztime", 0));
         assertEquals(2, Dateutil.getbacklog().get(0).getFaqienum());
     }
+
+    @Test
+    public void aGoalStoppedEarlyAndStartedAgainKeepsItsName() {
+        ConcentrationActivity focus = startGoalFocus();
+        minutes(25);
+        latestDialog().findViewById(R.id.bt2).performClick(); // 停止专注
+        idle();
+        click(focus, R.id.startzz); // 立即开始
+        assertEquals("读书", text(focus, R.id.eittextname));
+        minutes(25);
+        latestDialog().findViewById(R.id.bt1).performClick();
+        idle();
+        assertEquals("读书", shadowOf(focus).getNextStartedActivity().getStringExtra("zzname"));
+    }
 }

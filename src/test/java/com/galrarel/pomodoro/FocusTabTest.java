@@ -150,6 +150,14 @@ public class FocusTabTest extends AppTestBase {
     }
 
     @Test
+    public void aRunningCountdownEndsWithTheScreen() {
+        startTask("阅读");
+        controller.pause().stop().destroy();
+        minutes(26); // no period end reaches the closed screen
+        assertNull(shadowOf(activity).getNextStartedService());
+    }
+
+    @Test
     public void theFirstStoredCountdownDayIsShownOnTop() {
         assertEquals("倒数日", text(R.id.dartext));
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");

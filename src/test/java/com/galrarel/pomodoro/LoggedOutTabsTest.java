@@ -9,12 +9,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galrarel.pomodoro.entity.Backlogentity;
 import com.galrarel.pomodoro.entity.Lockentity;
 import com.galrarel.pomodoro.utils.Dateutil;
 import com.galrarel.pomodoro.utils.SharedUtil;
 import com.galrarel.pomodoro.utils.Showdiog;
 import com.galrarel.pomodoro.view.main.activity.MainActivity;
+import com.galrarel.pomodoro.view.main.fragment.ConcentrationFragment;
+import com.galrarel.pomodoro.view.main.fragment.PlanFragment;
 import com.galrarel.pomodoro.view.sonview.my.login.OneKeyLoginActivity;
 import com.ycuwq.datepicker.time.HourAndMinutePicker;
 
@@ -26,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Set;
 
 /** 计划, 锁定 and 统计 tabs as a new logged-out user meets them. */
 @Config(qualifiers = "w400dp-h2000dp")
@@ -74,6 +80,19 @@ public class LoggedOutTabsTest extends AppTestBase {
             }
         }
         assertEquals("20:00完成", text(((ViewGroup) days.getChildAt(2).findViewById(R.id.rlson)).getChildAt(0), R.id.timetype));
+        RecyclerView goals = days.getChildAt(0).findViewById(R.id.rlson);
+        goals.getAdapter().notifyDataSetChanged();
+        ((ViewGroup) goals.getChildAt(0).findViewById(R.id.swipe_content)).getChildAt(0).performClick(); // a tap while the list refreshes is let go
+    }
+
+    @Test
+    public void aRecreatedScreenShowsTheOpenTabAlone() {
+        open(R.id.bottom_navigation_bar_2);
+        activity = controller.recreate().get();
+        FragmentManager tabs = activity.getSupportFragmentManager();
+        assertTrue(activity.findViewById(R.id.bottom_navigation_bar_2).isSelected());
+        assertTrue(tabs.findFragmentByTag(PlanFragment.class.getName()).isVisible());
+        assertFalse(tabs.findFragmentByTag(ConcentrationFragment.class.getName()).isVisible());
     }
 
     @Test
@@ -103,7 +122,8 @@ public class LoggedOutTabsTest extends AppTestBase {
     }
 
     @Test
-    public void lockTabShowsThePlaceholderAndAddsASchedule() {
+    public void lockTabShowsThePlaceholderAndAddsASchedule() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         open(R.id.bottom_navigation_bar_3);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nodately).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl).getVisibility());
@@ -148,6 +168,8 @@ public class LoggedOutTabsTest extends AppTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.nodately).getVisibility());
         assertEquals(start + "~" + end, text(list.getChildAt(0), R.id.datetext));
         waitFor(() -> server.logs("13800138000", "锁机").stream().anyMatch(l -> l.title.equals("每天\n午休" + end + "~" + start)));
+        controller.pause().stop().destroy();
+        assertTimersEnded(before); // the schedule check ends with the screen
     }
 
     /** opens the hour picker behind a time field of the lock dialog and confirms hour:00 */

@@ -35,6 +35,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.galrarel.pomodoro.entity.Backlogentity;
+import com.galrarel.pomodoro.entity.Daosrentity;
 import com.galrarel.pomodoro.entity.Lockentity;
 import com.galrarel.pomodoro.stub.BillingStandIn;
 import com.galrarel.pomodoro.utils.Dateutil;
@@ -230,6 +231,9 @@ public class MemberOnlyTest extends AppTestBase {
         Dateutil.addlock(new Lockentity.InfoBean("午休", "12:00:00", "14:00:00", false));
         Dateutil.addbacklog(new Backlogentity.InfoBean(false, 2, "跑步", "2030-01-01 08:00:00", 25));
         addCountdown("春节");
+        CountbackwardseditActivity past = countdown("开学", 2020, 9, 1);
+        click(past, R.id.savedsr);
+        waitFor(past::isFinishing);
         MainActivity main = openMain();
 
         View lock = tab(main, R.id.bottom_navigation_bar_3, LockFragment.class);
@@ -251,10 +255,15 @@ public class MemberOnlyTest extends AppTestBase {
 
         ActivityController<CountdownActivity> list = Robolectric.buildActivity(CountdownActivity.class).setup();
         ViewGroup days = list.get().findViewById(R.id.rl);
+        waitFor(() -> days.getChildCount() == 2);
+        assertEquals("开学", ((TextView) days.getChildAt(0).findViewById(R.id.titletext)).getText().toString());
+        click(list.get(), R.id.dsrqhly); // 倒数日: the coming day alone, once reloaded
         waitFor(() -> days.getChildCount() == 1);
+        assertEquals("春节", ((TextView) days.getChildAt(0).findViewById(R.id.titletext)).getText().toString());
         swipeDelete(days.getChildAt(0));
-        waitFor(() -> server.logs(PHONE, "倒数日").isEmpty());
-        assertEquals(View.VISIBLE, list.get().findViewById(R.id.tv_no_daterl).getVisibility());
+        waitFor(() -> server.logs(PHONE, "倒数日").size() == 1);
+        assertEquals("开学", server.logs(PHONE, "倒数日").get(0).title);
+        waitFor(() -> list.get().findViewById(R.id.tv_no_daterl).getVisibility() == View.VISIBLE); // after the reload
         list.pause().stop().destroy();
     }
 
@@ -307,5 +316,18 @@ public class MemberOnlyTest extends AppTestBase {
         assertEquals("2030-10-01 09:30", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(event.getAsLong(Events.DTSTART)));
         assertEquals(calendar.idOf(event), (long) calendar.inserted("reminders").get(1).getAsLong(Reminders.EVENT_ID));
         assertEquals("2030-10-01 00:00:00", server.logs(PHONE, "倒数日").get(0).timeFinish);
+
+        // editing the day with only a new reminder time keeps the event on that day
+        Intent editing = new Intent(RuntimeEnvironment.getApplication(), CountbackwardseditActivity.class)
+                .putExtra("date", new Daosrentity.InfoBean(server.logs(PHONE, "倒数日").get(0).id, "国庆", "2030-10-01"));
+        edit = Robolectric.buildActivity(CountbackwardseditActivity.class, editing).setup().get();
+        click(edit, R.id.settimehous);
+        ((HourAndMinutePicker) latestDialog().findViewById(R.id.hourPicker)).setTime(8, 0);
+        tap(latestDialog(), R.id.agree);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(edit, R.id.savedsr);
+        waitFor(edit::isFinishing);
+        event = calendar.inserted("events").get(2);
+        assertEquals("2030-10-01 08:00", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(event.getAsLong(Events.DTSTART)));
     }
 }

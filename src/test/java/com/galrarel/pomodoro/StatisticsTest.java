@@ -3,21 +3,26 @@ package com.galrarel.pomodoro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galrarel.pomodoro.entity.Backlogentity;
 import com.galrarel.pomodoro.entity.Concentrationinfoentity;
+import com.galrarel.pomodoro.entity.Zhuanzhuentity;
 import com.galrarel.pomodoro.utils.Dateutil;
 import com.galrarel.pomodoro.utils.SharedUtil;
 import com.galrarel.pomodoro.view.main.activity.MainActivity;
 import com.galrarel.pomodoro.view.main.fragment.PlanFragment;
 import com.galrarel.pomodoro.view.main.fragment.StatisticsFragment;
+import com.galrarel.pomodoro.weight.StudyBendLinezhuanzhu;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 /** Job 7: the statistics tab of a logged-in user. */
@@ -60,6 +65,10 @@ public class StatisticsTest extends AppTestBase {
         assertEquals("50", text(view, R.id.dbtime1s));
         assertEquals("1", text(view, R.id.locknumberjxz)); // the switched-on placeholder schedule
         assertEquals(View.GONE, view.findViewById(R.id.nodazz).getVisibility());
+        // a day key in another form is left off the chart, which still draws the others
+        StudyBendLinezhuanzhu chart = view.findViewById(R.id.lineszhuanzhu);
+        chart.setdate(Arrays.asList(new Zhuanzhuentity("2026-12-16", 30), Dateutil.getzhuanzhulistdatelin().get(0)));
+        chart.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

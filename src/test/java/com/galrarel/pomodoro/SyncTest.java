@@ -135,6 +135,9 @@ public class SyncTest extends AppTestBase {
         waitFor(() -> server.logs(phone, "番茄时钟").size() == n);
         assertTrue(server.logs(phone, "番茄时钟").contains(earlier)); // the swiped row's record went
         assertEquals("专注次数：" + (n - 1) + "次", text(sheet, R.id.timenumber));
+        sheet.findViewById(R.id.dateleft).performClick();
+        sheet.findViewById(R.id.datenext).performClick();
+        assertEquals("专注次数：" + (n - 1) + "次", text(sheet, R.id.timenumber)); // the deleted record stays gone
     }
 
     @Test

@@ -40,6 +40,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -208,5 +209,21 @@ public class UtilitiesTest extends AppTestBase {
         assertTrue(scroll.isScrolledToBottom());
         scroll.scrollTo(0, 0);
         assertEquals(List.of("end", "start"), events);
+    }
+
+    @Test
+    public void autoRollingStartedAgainRunsOnOneThread() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SmartScrollViewHorizontalStyle2 scroll = new SmartScrollViewHorizontalStyle2(activity, null);
+        FrameLayout content = new FrameLayout(activity);
+        scroll.addView(content);
+        scroll.startAutoRolling(activity, content, 1, 50);
+        Thread.sleep(100);
+        scroll.startAutoRolling(activity, content, 1, 50);
+        Thread.sleep(100);
+        long rolling = Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(SmartScrollViewHorizontalStyle2.class.getName()))).count();
+        scroll.stopAutoRolling();
+        assertEquals(1, rolling);
     }
 }

@@ -182,7 +182,7 @@ public class BacklogAdapter extends RecyclerView.Adapter<BacklogAdapter.MyViewHo
                     }
                     menuBridge.getDirection();
                     menuBridge.getPosition();
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                        // getAdapterPosition picks the date row; position is the item's index
                        // inside that row's child list.
                        onItemClickListener.onClickdelete(datas.get(getAdapterPosition()).getList().get(position));

@@ -265,11 +265,12 @@ public class  BacklogsonAdapter extends RecyclerView.Adapter<BacklogsonAdapter.M
 
 
             // Click handlers read getAdapterPosition at click time, so they follow removals made
-            // after binding.
+            // after binding, and ignore taps while the row has no position (being removed, or the
+            // list being refreshed).
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
 
                         // Whole-row clicks report only ordinary items; add items respond only
                         // through wctext.
@@ -283,7 +284,7 @@ public class  BacklogsonAdapter extends RecyclerView.Adapter<BacklogsonAdapter.M
             textstart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
 
                         onItemClickListener.onClickstart(datas.get(getAdapterPosition()));
 
@@ -293,7 +294,7 @@ public class  BacklogsonAdapter extends RecyclerView.Adapter<BacklogsonAdapter.M
             wctext.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
 
                         // The icon click reports only add items; for other items it does nothing.
                         if(datas.get(getAdapterPosition()).isIsadd()){

@@ -25,7 +25,7 @@ import java.util.List;
 public class DaosrAdapter extends RecyclerView.Adapter<DaosrAdapter.MyViewHolder> {
 
     private Context context;
-    private List<Daosrentity.InfoBean> datas;
+    public List<Daosrentity.InfoBean> datas;
 
     public void setOnItemClickListener(DaosrAdapter.OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
@@ -219,9 +219,10 @@ public class DaosrAdapter extends RecyclerView.Adapter<DaosrAdapter.MyViewHolder
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Taps are ignored until a listener is set. The bean is looked up at the
-                    // holder's current adapter position, not the position it was bound with.
-                    if(onItemClickListener!=null)
+                    // Taps are ignored until a listener is set, and while the row has no position
+                    // (being removed). The bean is looked up at the holder's current adapter
+                    // position, not the position it was bound with.
+                    if(onItemClickListener!=null && getAdapterPosition()!=RecyclerView.NO_POSITION)
                         onItemClickListener.onClick(datas.get(getAdapterPosition()));
 
                 }

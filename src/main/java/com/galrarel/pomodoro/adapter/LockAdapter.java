@@ -171,7 +171,7 @@ public class LockAdapter extends RecyclerView.Adapter<LockAdapter.MyViewHolder> 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(onItemClickListener!=null)
+                    if(onItemClickListener!=null && getAdapterPosition()!=RecyclerView.NO_POSITION)
                         onItemClickListener.onClick(datas.get(getAdapterPosition()));
 
                 }
@@ -181,15 +181,16 @@ public class LockAdapter extends RecyclerView.Adapter<LockAdapter.MyViewHolder> 
                 @Override
                 public void onClick(View view) {
                     // Only passes the bean on. The listener must update isIsopen and rebind before
-                    // the check changes.
-                    onItemClickListener.onClickcheck(datas.get(getAdapterPosition()));
+                    // the check changes. A row with no position (being removed) is ignored.
+                    if (getAdapterPosition()!=RecyclerView.NO_POSITION)
+                        onItemClickListener.onClickcheck(datas.get(getAdapterPosition()));
                 }
             });
 
             wctext.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(onItemClickListener!=null) {
+                    if(onItemClickListener!=null && getAdapterPosition()!=RecyclerView.NO_POSITION) {
                      // wctext is visible only on isIsadd rows, and the flag is checked again
                      // before onClickadd.
                      if (datas.get(getAdapterPosition()).isIsadd() == true){

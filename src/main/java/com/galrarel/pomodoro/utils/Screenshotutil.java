@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.hardware.display.DisplayManager;
+import android.hardware.display.VirtualDisplay;
 import android.media.Image;
 import android.media.ImageReader;
 import android.media.projection.MediaProjection;
@@ -90,12 +91,16 @@ public class Screenshotutil {
         // maxImages is 1, so only one frame is held. acquireNextImage returns null if no frame has
         // arrived yet.
         imageReader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 1);
-        mediaProjection.createVirtualDisplay("ScreenShout", width, height, dpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, imageReader.getSurface(), null, null);
+        VirtualDisplay virtualDisplay = mediaProjection.createVirtualDisplay("ScreenShout", width, height, dpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, imageReader.getSurface(), null, null);
         // Blocks the calling thread for one second so the virtual display can deliver a frame
         // before it is read.
         SystemClock.sleep(1000);
         Image image = imageReader.acquireNextImage();
+        // One frame is all that is read, so the capture is stopped here.
+        virtualDisplay.release();
+        mediaProjection.stop();
         if (image == null) {
+            imageReader.close();
             fals = false;
             return;
         }
@@ -112,12 +117,14 @@ public class Screenshotutil {
         int rowPadding = rowStride - pixelStride * width;
 
         // Widening by rowPadding / pixelStride columns (32 / 4 = 8, so 1088 wide) makes the bitmap
-        // match the buffer layout for copyPixelsFromBuffer. The extra columns stay at the right
-        // edge.
+        // match the buffer layout for copyPixelsFromBuffer. The extra columns are then cropped
+        // off the right edge.
         Bitmap bmp = Bitmap.createBitmap(width + rowPadding / pixelStride, height, Bitmap.Config.ARGB_8888);
         bmp.copyPixelsFromBuffer(buffer);
-        // Closing the image frees the reader's only slot.
+        bmp = Bitmap.createBitmap(bmp, 0, 0, width, height);
+        // Closing the image frees the reader's only slot; the reader is not used again.
         image.close();
+        imageReader.close();
         Log.d("print", getClass().getSimpleName() + ">>>>------------->");
         if (bmp != null) {
             final String path = SDCardUtil.savePhotoToSD(bmp, context);

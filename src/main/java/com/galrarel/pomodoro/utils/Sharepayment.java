@@ -82,8 +82,8 @@ public class Sharepayment {
                 rightMenu.addMenuItem(deleteItem);// 添加一个按钮到右侧侧菜单。
             }
         });
-        // Deletes the record through Dateutil, removes the row, then recomputes count and minutes
-        // for the shown day from the database.
+        // Deletes the record through Dateutil and from list, removes the row, then recomputes count
+        // and minutes for the shown day from the database.
         rl.setOnItemMenuClickListener(new OnItemMenuClickListener() {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge, int position) {
@@ -92,6 +92,7 @@ public class Sharepayment {
                 menuBridge.getPosition();
                 Log.d("print", getClass().getSimpleName() + ">>>>--position----------->" + listAdapter.datas.get(position).getName()+listAdapter.datas.get(position).getId());
                 Dateutil.deletelist(listAdapter.datas.get(position));
+                list.remove(listAdapter.datas.get(position));
                 listAdapter.remove(position);
                 List<Concentrationinfoentity.InfoBean> list1 = Dateutil.getlistzhuanzhu(Dateutil.getlistzhuanzhualldb(), new SimpleDateFormat("yyyy年MM月dd").format(calendar.getTimeInMillis()));
                 timenumber.setText("专注次数：" + (list1.size()) + "次");

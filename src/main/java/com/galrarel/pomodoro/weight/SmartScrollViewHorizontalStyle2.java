@@ -20,9 +20,9 @@ public class SmartScrollViewHorizontalStyle2 extends HorizontalScrollView {
     private boolean isScrolledToTop = true;
     private boolean isScrolledToBottom = false;
     private Thread threadAutoRolling = null;//自动滚动线程
-    private boolean threadAutoRollingStart = true;//> 线程是否正在运行
-    private boolean threadAutoRollingPause = false;//自动滚动线程是否在暂停中
-    private boolean isBackMoving = false;//> 是否正在回滚复位
+    private volatile boolean threadAutoRollingStart = true;//> 线程是否正在运行
+    private volatile boolean threadAutoRollingPause = false;//自动滚动线程是否在暂停中
+    private volatile boolean isBackMoving = false;//> 是否正在回滚复位
 
     //线程暂停的毫秒数
     private int autoRollingTimeMS = 0;
@@ -242,7 +242,7 @@ public class SmartScrollViewHorizontalStyle2 extends HorizontalScrollView {
                             // caught so the loop condition is checked again.
                             Thread.sleep(autoRollingTimeMS);
 
-                            threadAutoRollingPause = !threadAutoRollingPause;
+                            threadAutoRollingPause = false;
                         }
 
                         // Views may only be scrolled on the UI thread.
@@ -263,8 +263,9 @@ public class SmartScrollViewHorizontalStyle2 extends HorizontalScrollView {
             threadAutoRollingStart = false;
             try {
                 // Wakes the thread from sleep so it sees the cleared flag without waiting out the
-                // step delay.
+                // step delay, then waits for it to end, so a following start can't revive it.
                 threadAutoRolling.interrupt();//中断线程
+                threadAutoRolling.join();
             } catch (Exception e) {
 
             }

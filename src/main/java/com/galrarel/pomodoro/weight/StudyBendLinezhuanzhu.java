@@ -153,14 +153,15 @@ public class StudyBendLinezhuanzhu extends View {
         int n=dataList1.size()/7+1;
         for(int i=0;i<dataList1.size();i++){
             if(i%n==0){
-                timeList.add(dataList1.get(i).getMinute());
-                // Dates must match this pattern. Labels are re-printed as month/day.
+                // Dates must match this pattern. Labels are re-printed as month/day. An entry whose
+                // date does not parse is left out, minute and label alike.
                 SimpleDateFormat iosFormat = new SimpleDateFormat("yyyy年MM月dd");
                 SimpleDateFormat gmtFormat = new SimpleDateFormat("MM/dd");
 
                 try {
                     Date date = iosFormat.parse(dataList1.get(i).getDate());
                    dataList.add(gmtFormat.format(date));
+                   timeList.add(dataList1.get(i).getMinute());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

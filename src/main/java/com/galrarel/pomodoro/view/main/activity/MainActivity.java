@@ -101,12 +101,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             initView();
             bindEvent();
-            // Only the tab highlight is restored here; initView has already shown the first tab's
-            // fragment. A value of 0 means nothing was saved, since getInt returns 0 for a missing
-            // key.
+            // The saved tab is shown again. initView has shown the first tab's fragment beside the
+            // restored one, and the click hides it unless it is the saved tab. A value of 0 means
+            // nothing was saved, since getInt returns 0 for a missing key.
             if (savedInstanceState != null) {
                 int fragments = savedInstanceState.getInt("fragments");
                 if (fragments != 0) {
+                    onClick(findViewById(fragments));
                     for (int rid : rids) {
                         findViewById(rid).setSelected(fragments == rid);
                     }

@@ -283,6 +283,15 @@ public class ConcentrationFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops further onTick and onFinish calls once the fragment is gone.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         List<Daosrentity.InfoBean> dasrtypelist = Dateutil.getdasrtypelist(1);

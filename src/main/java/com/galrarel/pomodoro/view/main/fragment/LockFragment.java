@@ -58,6 +58,7 @@ public class LockFragment extends Fragment {
     private RelativeLayout nodately;
     boolean fals = false;
     Handler handler = new Handler();
+    private Timer timer;
 
     private TextView mustpermission;
 
@@ -361,8 +362,8 @@ public class LockFragment extends Fragment {
         };
 
         //开启定时器
-        Timer timer = new Timer();
-        // First check after one second, then every 500 ms for as long as the Timer lives.
+        timer = new Timer();
+        // First check after one second, then every 500 ms until onDestroyView cancels the Timer.
         timer.schedule(task, 1000, 500);
         return view;
     }
@@ -483,5 +484,11 @@ public class LockFragment extends Fragment {
     public void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
     }
 }

@@ -180,6 +180,7 @@ public class PlanFragment extends Fragment {
                         new Showdiog().showedtbacklog(getActivity(), date, new Showdiog.OnClickeditListenerslong() {
                             @Override
                             public void onedit(String msg, String msgss, long zuizhonglong) {
+                                updatext();
                                 if (zuizhonglong == 0) return; // 未开提醒
                                 // Stored for the same deferred calendar insert as in the
                                 // add-button path.
@@ -337,6 +338,7 @@ public class PlanFragment extends Fragment {
                     for (String mPermission : mPermissionList) {
                         if (ContextCompat.checkSelfPermission(getActivity(), mPermission) != PackageManager.PERMISSION_GRANTED) {
                             requestPermissions(mPermissionList, 111);
+                            break;
                         }
                     }
                 }

@@ -175,7 +175,7 @@ public class ConcentrationActivity extends AppCompatActivity {
         eittextname.setVisibility(View.GONE);
         zztime.setText("25:00");
         startzz.setText("立即开始");
-        ditstr="";
+        ditstr=dataBean.getName();
     }
 
     //结束计时

@@ -30,6 +30,7 @@ import com.galrarel.pomodoro.view.sonview.my.login.OneKeyLoginActivity;
 import com.ycuwq.datepicker.date.DatePicker;
 import com.ycuwq.datepicker.time.HourAndMinutePicker;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -210,6 +211,14 @@ public class CountbackwardseditActivity extends AppCompatActivity {
             dsredt.setText(name);
             datetexts.setText(date);
             tvSignIn.setText("编辑");
+            // cal starts on the entry's own day, so a reminder picked without a new date falls on it.
+            try {
+                Calendar day = Calendar.getInstance();
+                day.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date));
+                cal.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
         }
         LinearLayout settimehous=findViewById(R.id.settimehous);
         houstextvip = findViewById(R.id.houstextvip);

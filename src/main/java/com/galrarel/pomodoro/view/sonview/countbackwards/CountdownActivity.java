@@ -57,6 +57,7 @@ public class CountdownActivity extends AppCompatActivity {
 
     Handler handler = new Handler();
     private TimerTask task;
+    private Timer timer;
     boolean isshow=true;
     private ProgressBar bufferid;
     private TextView dsrtextadd;
@@ -219,7 +220,7 @@ public class CountdownActivity extends AppCompatActivity {
                     // The server delete reports back through onOkdsr, which reloads the lists and
                     // counts. Meanwhile the row is removed from the adapter right away, without
                     // waiting for that callback.
-                    Dateutil.deletedsr(list1.get(position), new Dateutil.OnClickListenersdsrdelete() {
+                    Dateutil.deletedsr(adapter.datas.get(position), new Dateutil.OnClickListenersdsrdelete() {
                         @Override
                         public void onOkdsr() {
                             updatext();
@@ -292,9 +293,9 @@ public class CountdownActivity extends AppCompatActivity {
 
             }
         };
-        Timer timer=new Timer();
-        // The first run comes after 1000 ms, then every 1000 ms. onDestroy cancels the task; the
-        // Timer itself is not referenced after this line.
+        timer=new Timer();
+        // The first run comes after 1000 ms, then every 1000 ms. onDestroy cancels the task and
+        // the Timer.
         timer.schedule(task,1000,1000);
     }
 
@@ -330,6 +331,7 @@ public class CountdownActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         task.cancel();
+        timer.cancel();
     }
     public void updatext() {
         Dateutil.getdsrlist(new Dateutil.OnClickListenersdsr() {
