@@ -1,6 +1,5 @@
 package com.galrarel.pomodoro;
 
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** Runs each test on a fresh app with the server replacement listening where the setting points. */
@@ -67,16 +65,6 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Fails if a java.util.Timer thread started since before still runs (once it had two seconds to end). */
-    protected static void assertTimersEnded(Set<Thread> before) throws InterruptedException {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
-                thread.join(2000);
-                assertFalse(thread.getName(), thread.isAlive());
-            }
-        }
     }
 
     protected static void idle() {

@@ -169,7 +169,12 @@ public class LoggedOutTabsTest extends AppTestBase {
         assertEquals(start + "~" + end, text(list.getChildAt(0), R.id.datetext));
         waitFor(() -> server.logs("13800138000", "锁机").stream().anyMatch(l -> l.title.equals("每天\n午休" + end + "~" + start)));
         controller.pause().stop().destroy();
-        assertTimersEnded(before); // the schedule check ends with the screen
+        for (Thread timer : Thread.getAllStackTraces().keySet()) { // the schedule check ends with the screen
+            if (!before.contains(timer) && timer.getName().startsWith("Timer-")) {
+                timer.join(2000);
+                assertFalse(timer.getName(), timer.isAlive());
+            }
+        }
     }
 
     /** opens the hour picker behind a time field of the lock dialog and confirms hour:00 */
