@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 
-/** Job 6 (lock tab, whitelist, lock overlay) and the lock count on the statistics tab. */
+/** The lock tab, its whitelist, the lock overlay, and the lock count on the statistics tab. */
 public class LockServiceTest extends AppTestBase {
     private static final String PHONE = "13800138000";
     private final Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9 (membership screen, its purchase) and job 13 (the one-key-login popup for non-members). */
+/** The membership screen, its purchase, and the one-key-login popup for non-members. */
 public class MembershipTest extends AppTestBase {
     static final String PHONE = "13800138000"; // the sign-in stand-in's number (onekey_phone)
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8 (mine tab) and job 10 (share), as a user meets them on the fifth tab. */
+/** The mine tab and sharing, as a user meets them on the fifth tab. */
 public class MineTabTest extends AppTestBase {
     private MainActivity activity;
     private View mine;

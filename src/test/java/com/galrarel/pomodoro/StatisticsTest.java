@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
-/** Job 7: the statistics tab of a logged-in user. */
+/** The statistics tab of a logged-in user. */
 public class StatisticsTest extends AppTestBase {
 
     private MainActivity statisticsTab() {
