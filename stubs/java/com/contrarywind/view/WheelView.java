@@ -23,7 +23,7 @@ public class WheelView extends FrameLayout {
 
     // size in dp, as in the library
     public void setTextSize(float size) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             picker.setTextSize(size * getResources().getDisplayMetrics().density);
         }
     }

@@ -199,8 +199,7 @@ public class SplashClickEyeManager {
                 // container's; when both are equal the target is unchanged.
                 float splashTranslationX = animationDistX - viewParentLocation[0] + splashScreenPos[0];
                 float splashTranslationY = animationDistY - viewParentLocation[1] + splashScreenPos[1];
-                // -1, -1 is MATCH_PARENT, so the view fills the window-sized wrapper.
-                splashViewLayout.addView(splashShowView, -1, -1);
+                splashViewLayout.addView(splashShowView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mClickEyeViewWidth, mClickEyeViewHeight);
                 splashViewContainer.addView(splashViewLayout, params);
                 splashViewLayout.setTranslationX(splashTranslationX);

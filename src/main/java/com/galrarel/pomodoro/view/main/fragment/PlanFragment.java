@@ -322,7 +322,7 @@ public class PlanFragment extends Fragment {
      * onRequestPermissionsResult with code 111.
      */
     public boolean checkDangerousPermissions(String[] permissions) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             //6.0才用动态权限
             //这样是确保权限得到了保障
             return true;
@@ -360,7 +360,7 @@ public class PlanFragment extends Fragment {
      * All listed permissions must be granted. An empty array yields true.
      */
     public static boolean checkDangerousPermission(Context context, String[] permissions) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             //6.0才用动态权限
             //这样是确保权限得到了保障
             return true;

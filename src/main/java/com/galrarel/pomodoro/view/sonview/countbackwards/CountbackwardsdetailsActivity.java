@@ -33,7 +33,7 @@ public class CountbackwardsdetailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_countbackwardsdetails);
         Window window = getWindow();
         //透明状态栏   需要可以拓展setContentView到状态栏的
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //取消设置透明状态栏
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //让内容延伸到状态栏下方
@@ -125,22 +125,20 @@ public class CountbackwardsdetailsActivity extends AppCompatActivity {
             return week;
         }
 
-        // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, which is why 1 maps to 星期日 and not to
-        // Monday.
         mydate = cd.get(Calendar.DAY_OF_WEEK); // 获取指定日期转换成星期几
-        if (mydate == 1) {
+        if (mydate == Calendar.SUNDAY) {
             week = "星期日";
-        } else if (mydate == 2) {
+        } else if (mydate == Calendar.MONDAY) {
             week = "星期一";
-        } else if (mydate == 3) {
+        } else if (mydate == Calendar.TUESDAY) {
             week = "星期二";
-        } else if (mydate == 4) {
+        } else if (mydate == Calendar.WEDNESDAY) {
             week = "星期三";
-        } else if (mydate == 5) {
+        } else if (mydate == Calendar.THURSDAY) {
             week = "星期四";
-        } else if (mydate == 6) {
+        } else if (mydate == Calendar.FRIDAY) {
             week = "星期五";
-        } else if (mydate == 7) {
+        } else if (mydate == Calendar.SATURDAY) {
             week = "星期六";
         }
         return week;

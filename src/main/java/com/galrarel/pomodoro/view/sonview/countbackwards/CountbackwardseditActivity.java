@@ -66,7 +66,7 @@ public class CountbackwardseditActivity extends AppCompatActivity {
         setContentView(R.layout.activity_countbackwardsedit);
         Window window = getWindow();
         //透明状态栏   需要可以拓展setContentView到状态栏的
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //取消设置透明状态栏
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //让内容延伸到状态栏下方
