@@ -165,7 +165,6 @@ public class SplashClickEyeManager {
         }
         // E.g. 2340 - 300 (100 dp at 3x) - 576 = 1464 px, leaving 100 dp below the window.
         final float animationDistY = viewGroupHeight - mClickEyeViewMarginBottom - mClickEyeViewHeight;
-        final int[] splashScreenPos = originSplashScreenPos;
         UIUtils.removeFromParent(splashShowView);
         // Re-added at its original pixel size so the animation starts from full size inside the
         // container.
@@ -197,8 +196,8 @@ public class SplashClickEyeManager {
                 splashViewContainer.getLocationOnScreen(viewParentLocation);
                 // Shifts the target by the gap between the view's starting screen position and the
                 // container's; when both are equal the target is unchanged.
-                float splashTranslationX = animationDistX - viewParentLocation[0] + splashScreenPos[0];
-                float splashTranslationY = animationDistY - viewParentLocation[1] + splashScreenPos[1];
+                float splashTranslationX = animationDistX - viewParentLocation[0] + originSplashScreenPos[0];
+                float splashTranslationY = animationDistY - viewParentLocation[1] + originSplashScreenPos[1];
                 splashViewLayout.addView(splashShowView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mClickEyeViewWidth, mClickEyeViewHeight);
                 splashViewContainer.addView(splashViewLayout, params);

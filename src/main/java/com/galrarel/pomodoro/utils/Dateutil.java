@@ -27,14 +27,10 @@ public class Dateutil {
 
 
     /**
-     * Backlogentitylist is always empty here, so the loop adds nothing. The stored backlog is
-     * rewritten as it was, or as an empty list if nothing is stored. Then one lock entry is
-     * seeded.
+     * The stored backlog is rewritten as it was, or as an empty list if nothing is stored. Then
+     * one lock entry is seeded.
      */
     public static void initfqsz(){
-        List<Backlogentity.InfoBean> Backlogentitylist = new ArrayList<Backlogentity.InfoBean>();
-
-
         List<Backlogentity.InfoBean> Backlogentitylistapi = new ArrayList<Backlogentity.InfoBean>();
         Log.d("print",">>>>-----Backlogentitylist-------->Backlogentitylist"+ SharedUtil.getString("phonenumber"));
         // Backlog, lock and whitelist keys carry the stored phone number, so each number has its
@@ -43,10 +39,6 @@ public class Dateutil {
         if (Backlogentitylistapistr != null) {
             Backlogentity backlogentity = new Gson().fromJson(Backlogentitylistapistr, Backlogentity.class);
             Backlogentitylistapi = backlogentity.getInfo();
-        }
-        for (Backlogentity.InfoBean infoBean : Backlogentitylist
-                ) {
-            Backlogentitylistapi.add(infoBean);
         }
 
         Backlogentity backlogentity=new Backlogentity();

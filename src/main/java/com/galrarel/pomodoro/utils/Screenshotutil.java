@@ -13,7 +13,6 @@ import android.media.projection.MediaProjectionManager;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.View;
 
 import java.nio.ByteBuffer;
@@ -38,8 +37,6 @@ public class Screenshotutil {
      * the listener is never called. An upload failure is also never reported.
      */
     public void getscreenshot(Activity activity, OnClickListeners onClickListeners) {
-        Display display1 = activity.getWindowManager().getDefaultDisplay();
-        Bitmap bmp = Bitmap.createBitmap(display1.getWidth(), display1.getHeight(), Bitmap.Config.ARGB_8888);
         //获取根布局
         View dView = activity.getWindow().getDecorView();
         dView.setDrawingCacheEnabled(true);

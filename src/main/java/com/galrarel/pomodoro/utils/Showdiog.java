@@ -504,7 +504,7 @@ public class Showdiog {
 
             @Override
             public void onItemSelected(int index) {
-                h1 = (String) house.get(index);
+                h1 = house.get(index);
                 Log.d("print", this.getClass().getSimpleName() + ">>>>---------h1---->" + h1);
             }
         });
@@ -592,7 +592,7 @@ public class Showdiog {
 
             @Override
             public void onItemSelected(int index) {
-                h1 = (String) house.get(index);
+                h1 = house.get(index);
                 Log.d("print", this.getClass().getSimpleName() + ">>>>---------h1---->" + h1);
             }
         });

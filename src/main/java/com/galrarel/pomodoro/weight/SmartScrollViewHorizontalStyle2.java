@@ -163,9 +163,9 @@ public class SmartScrollViewHorizontalStyle2 extends HorizontalScrollView {
                             if (!tag.equals("isFakeItem")) {
                                 View viewToAdd = parentView.getChildAt(0);
                                 //用第一个子视图的缓存图新建假的子视图占位
-                                View view = new ImageView(activity);
+                                ImageView view = new ImageView(activity);
                                 view.setLayoutParams(viewToAdd.getLayoutParams());
-                                ((ImageView) view).setImageBitmap(viewToAdd.getDrawingCache());
+                                view.setImageBitmap(viewToAdd.getDrawingCache());
                                 view.setTag("isFakeItem");
 
                                 parentView.removeViewAt(0);

@@ -231,7 +231,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         getversionnew();
-        String token = SharedUtil.getString("userID");
         // Registration happens in onResume and is undone in onPause, so this screen receives
         // events only while it is in the foreground. The two calls must stay paired.
         EventBus.getDefault().register(this);

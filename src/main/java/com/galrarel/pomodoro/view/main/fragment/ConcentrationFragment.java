@@ -174,7 +174,6 @@ public class ConcentrationFragment extends Fragment {
         Dateutil.addzhuanzhu(infoBean, new Dateutil.OnClickListenersdsradd() {
             @Override
             public void onOkadd() {
-                SharedUtil.getString("userID");
             }
             @Override
             public void onOkaddno() {

@@ -75,8 +75,7 @@ public class ConcentrationActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
         }else {
-            Window window1 = getWindow();
-            window1.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         findViewById(R.id.imgclose).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -190,7 +189,6 @@ public class ConcentrationActivity extends AppCompatActivity {
         Dateutil.addzhuanzhu(infoBean, new Dateutil.OnClickListenersdsradd() {
             @Override
             public void onOkadd() {
-                SharedUtil.getString("userID");
             }
 
             @Override

@@ -201,12 +201,11 @@ public class CountbackwardseditActivity extends AppCompatActivity {
 
         cal =Calendar.getInstance();
 
-        Daosrentity.InfoBean serializableExtra = (Daosrentity.InfoBean) getIntent().getSerializableExtra("date");
         // Null means a new entry. Non-null means edit mode, and this is the entry deleted on save.
-        dataBean = serializableExtra;
-        if (serializableExtra != null) {
-            String name = serializableExtra.getName();
-            String date = serializableExtra.getDate();
+        dataBean = (Daosrentity.InfoBean) getIntent().getSerializableExtra("date");
+        if (dataBean != null) {
+            String name = dataBean.getName();
+            String date = dataBean.getDate();
 
             dsredt.setText(name);
             datetexts.setText(date);
@@ -274,7 +273,6 @@ public class CountbackwardseditActivity extends AppCompatActivity {
                 // therefore survives a later date change, and cal stays the single source for the
                 // reminder time.
                 cal.set(datePicker.getYear(), datePicker.getMonth() - 1, datePicker.getDay());
-                long timeInMillis = cal.getTime().getTime();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 String t1 = sdf.format(cal.getTime().getTime());
 

@@ -317,7 +317,6 @@ public class CountdownActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FirstEvent event) {
-        event.getMsg().equals("CountdownFragment");
     }
 
     @Override
