@@ -105,11 +105,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // restored one, and the click hides it unless it is the saved tab. A value of 0 means
             // nothing was saved, since getInt returns 0 for a missing key.
             if (savedInstanceState != null) {
-                int fragments = savedInstanceState.getInt("fragments");
-                if (fragments != 0) {
-                    onClick(findViewById(fragments));
+                int tabId = savedInstanceState.getInt("fragments");
+                if (tabId != 0) {
+                    onClick(findViewById(tabId));
                     for (int rid : rids) {
-                        findViewById(rid).setSelected(fragments == rid);
+                        findViewById(rid).setSelected(tabId == rid);
                     }
                 }
             }

@@ -100,10 +100,10 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Page 1 is the last page; only there is "skip" shown. The login button is visible
                 // on every page.
-                if (i == 1){
+                if (position == 1){
                     tohome.setText("一键登录");
                     tohome.setVisibility(View.VISIBLE);
                     skip.setVisibility(View.VISIBLE);
@@ -115,11 +115,11 @@ public class SplashActivity extends AppCompatActivity {
                 }
                 // Exactly one dot carries the "checked" tag. It is given to dot 0 when the dots
                 // are built, and moved here on each page change.
-                ImageView viewWithTag = ((ImageView) linearLayout.findViewWithTag("checked"));
-                viewWithTag.setImageResource(R.drawable.page);
-                viewWithTag.setTag(null);
+                ImageView checkedDot = ((ImageView) linearLayout.findViewWithTag("checked"));
+                checkedDot.setImageResource(R.drawable.page);
+                checkedDot.setTag(null);
 
-                ImageView im = (ImageView)linearLayout.getChildAt(i);
+                ImageView im = (ImageView)linearLayout.getChildAt(position);
                 im.setImageResource(R.drawable.page_now);
                 im.setTag("checked");
             }
@@ -165,12 +165,12 @@ public class SplashActivity extends AppCompatActivity {
 
         private Context context;
         private int[] datas ;
-        private String[] datass;
+        private String[] texts;
 
-        public ViewPagerAdapter(Context context, int[] datas,String[] datass) {
+        public ViewPagerAdapter(Context context, int[] datas,String[] texts) {
             this.context = context;
             this.datas = datas;
-            this.datass = datass;
+            this.texts = texts;
         }
 
         @Override
@@ -193,7 +193,7 @@ public class SplashActivity extends AppCompatActivity {
             ImageView imageView = view.findViewById(R.id.imageview);
             imageView.setImageResource(datas[position]);
             TextView textView = view.findViewById(R.id.splashtext);
-            textView.setText(datass[position]);
+            textView.setText(texts[position]);
             container.addView(view);
             return view;
         }

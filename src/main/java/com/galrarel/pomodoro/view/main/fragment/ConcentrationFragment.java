@@ -184,10 +184,10 @@ public class ConcentrationFragment extends Fragment {
             }
         });
         // The total is 25 minutes per round, so a restCount of 2 records 50.
-        Backlogentity.InfoBean infoBean1 = new Backlogentity.InfoBean(1, ditstr, restCount * 25, restCount, true);
-        infoBean1.setCompletenub(restCount);
-        infoBean1.setCompletetime(restCount * 25);
-        Dateutil.addbacklog(infoBean1);
+        Backlogentity.InfoBean backlog = new Backlogentity.InfoBean(1, ditstr, restCount * 25, restCount, true);
+        backlog.setCompletenub(restCount);
+        backlog.setCompletetime(restCount * 25);
+        Dateutil.addbacklog(backlog);
         stoptimeview();
     }
 
@@ -262,8 +262,8 @@ public class ConcentrationFragment extends Fragment {
                             }
                             // A stopped session is recorded as incomplete, with zero minutes and
                             // zero rounds.
-                            Backlogentity.InfoBean infoBean2 = new Backlogentity.InfoBean(1, ditstr, 0, 0, false);
-                            Dateutil.addbacklog(infoBean2);
+                            Backlogentity.InfoBean backlog = new Backlogentity.InfoBean(1, ditstr, 0, 0, false);
+                            Dateutil.addbacklog(backlog);
                             stoptimeview();
                         }
                     });
@@ -307,13 +307,13 @@ public class ConcentrationFragment extends Fragment {
                 // negative and the "已经" branch is used.
                 time = date.getTime()-new Date().getTime();
                 if (time>0){
-                    String aLong = DaosrAdapter.getlong(time);
+                    String duration = DaosrAdapter.getlong(time);
                     // Text is kept up to and including "天"; if there is no "天", indexOf gives -1
                     // and the substring is empty.
-                    dartext1.setText(dasrtypelist.get(0).getName()+"\n还有"+aLong.substring(0,aLong.indexOf("天")+1));
+                    dartext1.setText(dasrtypelist.get(0).getName()+"\n还有"+duration.substring(0,duration.indexOf("天")+1));
                 }else {
-                    String aLong = DaosrAdapter.getlong(new Date().getTime()-factoryTime.parse(dasrtypelist.get(0).getDate()).getTime());
-                    dartext1.setText(dasrtypelist.get(0).getName()+"\n已经"+aLong.substring(0,aLong.indexOf("天")+1));
+                    String duration = DaosrAdapter.getlong(new Date().getTime()-factoryTime.parse(dasrtypelist.get(0).getDate()).getTime());
+                    dartext1.setText(dasrtypelist.get(0).getName()+"\n已经"+duration.substring(0,duration.indexOf("天")+1));
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -342,24 +342,24 @@ public class ConcentrationFragment extends Fragment {
      * Converts milliseconds to mm:ss, dropping any part of a second; minutes do not roll into
      * hours, so 3,725,000 ms gives "62:05".
      */
-    public static String gettimegs(long cc) {
+    public static String gettimegs(long millis) {
 
-        long cs = cc / 1000;
-        int mm = (int) (cs / 60);
+        long seconds = millis / 1000;
+        int mm = (int) (seconds / 60);
 
         String mmstr = mm < 10 ? "0" + mm : mm + "";
-        int ss = (int) (cs % 60);
+        int ss = (int) (seconds % 60);
         String ssstr = ss < 10 ? "0" + ss : ss + "";
         return mmstr + ":" + ssstr;
     }
     /**
      * Gives the same mm:ss result as gettimegs.
      */
-    public static String gettimegshous(long cc) {
-        long cs = cc / 1000;
-        int mm = (int) (cs / 60);
+    public static String gettimegshous(long millis) {
+        long seconds = millis / 1000;
+        int mm = (int) (seconds / 60);
         String mmstr = mm < 10 ? "0" + mm : mm + "";
-        int ss = (int) (cs % 60);
+        int ss = (int) (seconds % 60);
         String ssstr = ss < 10 ? "0" + ss : ss + "";
         return mmstr + ":" + ssstr;
     }

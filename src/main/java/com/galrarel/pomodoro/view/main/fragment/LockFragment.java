@@ -56,7 +56,7 @@ public class LockFragment extends Fragment {
     private SwipeRecyclerView rl;
     private LockAdapter adapter;
     private RelativeLayout nodately;
-    boolean fals = false;
+    boolean serviceStarted = false;
     Handler handler = new Handler();
     private Timer timer;
 
@@ -122,12 +122,12 @@ public class LockFragment extends Fragment {
                         public void determine() {
                             new Showdiog().showedtlock(getActivity(), null, new Showdiog.OnClickeditListenersbeizhu() {
                                 @Override
-                                public void onedit(String name, String s, String s2) {
-                                    Lockentity.InfoBean e = new Lockentity.InfoBean(name, s, s2, false);
+                                public void onedit(String name, String startt, String endt) {
+                                    Lockentity.InfoBean lockentity = new Lockentity.InfoBean(name, startt, endt, false);
                                     // The first stored entry is removed before the new one is
                                     // added, then the view is refreshed.
                                     Dateutil.deletelockfirst();
-                                    Dateutil.addlock(e);
+                                    Dateutil.addlock(lockentity);
                                     updatext();
                                 }
                             });
@@ -188,10 +188,10 @@ public class LockFragment extends Fragment {
                 }
                 menuBridge.getDirection();
                 menuBridge.getPosition();
-                // adapterPosition indexes list1 directly. This holds only while list1 is the list
-                // last passed to the adapter.
-                Lockentity.InfoBean homealllist = list1.get(adapterPosition);
-                Dateutil.deletelock(homealllist);
+                // adapterPosition indexes locklist directly. This holds only while locklist is the
+                // list last passed to the adapter.
+                Lockentity.InfoBean lockentity = locklist.get(adapterPosition);
+                Dateutil.deletelock(lockentity);
                 updatext();
             }
         });
@@ -329,8 +329,8 @@ public class LockFragment extends Fragment {
                 }
             }
         });
-        // Runs on the Timer's background thread, not the main thread. It reads fals and writes it
-        // without synchronization, while updatext resets it on the main thread.
+        // Runs on the Timer's background thread, not the main thread. It reads serviceStarted and
+        // writes it without synchronization, while updatext resets it on the main thread.
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -341,12 +341,12 @@ public class LockFragment extends Fragment {
                     if (infoBean.isIsopen() && !infoBean.isIsadd()) {
                         if (iscont(infoBean.getDates(), infoBean.getDatee())) {
                             // Once one window has started the service, every later tick returns
-                            // here until updatext clears fals, so the service is not restarted
-                            // every half second.
-                            if (fals) {
+                            // here until updatext clears serviceStarted, so the service is not
+                            // restarted every half second.
+                            if (serviceStarted) {
                                 return;
                             }
-                            fals = true;
+                            serviceStarted = true;
 
                             Intent intent = new Intent(getActivity(), FloatingButtonService.class);
                             intent.putExtra("starttime", infoBean.getDates());
@@ -368,23 +368,23 @@ public class LockFragment extends Fragment {
         return view;
     }
 
-    public boolean iscont(String dates1, String datee1) {
+    public boolean iscont(String start, String end) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Log.d("print", getClass().getSimpleName() + ">>>>---startime---------->" + format1.format(new Date()));
-            Log.d("print", getClass().getSimpleName() + ">>>>------startime------->" + dates1);
+            Log.d("print", getClass().getSimpleName() + ">>>>---startime---------->" + dayFormat.format(new Date()));
+            Log.d("print", getClass().getSimpleName() + ">>>>------startime------->" + start);
             // Times must be in HH:mm:ss form. For a time of "08:00:00" the string parsed is
             // today's yyyy-MM-dd, a space, then "08:00:00"; any other form throws ParseException
             // and the method returns false.
-            long startime = format.parse(format1.format(new Date()) + " " + dates1).getTime();
-            long endtime = format.parse(format1.format(new Date()) + " " + datee1).getTime();
+            long startime = format.parse(dayFormat.format(new Date()) + " " + start).getTime();
+            long endtime = format.parse(dayFormat.format(new Date()) + " " + end).getTime();
 
-            long l = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
 
             // Both bounds are exclusive, so the exact start or end millisecond does not count as
             // inside.
-            if (l > startime && endtime > l) {
+            if (now > startime && endtime > now) {
                 return true;
             }
 
@@ -425,7 +425,7 @@ public class LockFragment extends Fragment {
 
     }
 
-    List<Lockentity.InfoBean> list1 = new ArrayList<>();
+    List<Lockentity.InfoBean> locklist = new ArrayList<>();
     boolean isadd;
 
     public void updatext() {
@@ -433,16 +433,16 @@ public class LockFragment extends Fragment {
         String str = SharedUtil.getString("Lockentitylist" + SharedUtil.getString("phonenumber"));
         Log.d("print", getClass().getSimpleName() + ">>>>----锁机--jsonBodyto------->" + str);
 
-        // The adapter and the swipe-delete handler both rely on list1, so they index the same
+        // The adapter and the swipe-delete handler both rely on locklist, so they index the same
         // entries in the same order.
-        list1 = Dateutil.getlocklist();
+        locklist = Dateutil.getlocklist();
 
         // The empty placeholder is hidden only when the list has entries and none of them is a
         // local entry.
-        if (list1.size() > 0) {
+        if (locklist.size() > 0) {
             //是否创建了本地锁机
             isadd = false;
-            for (Lockentity.InfoBean infoBean : list1) {
+            for (Lockentity.InfoBean infoBean : locklist) {
                 if (infoBean.isIsadd()) {
                     isadd = true;
                 }
@@ -450,12 +450,12 @@ public class LockFragment extends Fragment {
             //没有本地锁机但是有别的锁机时
             if (!isadd) {
                 rl.setVisibility(View.VISIBLE);
-                adapter.setDatas(list1);
+                adapter.setDatas(locklist);
                 nodately.setVisibility(View.GONE);
             } else {
                 //有本地锁机
                 rl.setVisibility(View.VISIBLE);
-                adapter.setDatas(list1);
+                adapter.setDatas(locklist);
                 nodately.setVisibility(View.VISIBLE);
             }
 
@@ -463,9 +463,9 @@ public class LockFragment extends Fragment {
             rl.setVisibility(View.GONE);
             nodately.setVisibility(View.VISIBLE);
         }
-        // Clearing fals lets the next timer tick start the service again for a window that is
-        // still open.
-        fals = false;
+        // Clearing serviceStarted lets the next timer tick start the service again for a window
+        // that is still open.
+        serviceStarted = false;
     }
 
 

@@ -497,21 +497,21 @@ public class PlanFragment extends Fragment {
      * then yyyy-MM-dd HH:mm:ss. If neither parses, the input is returned unchanged, so callers may
      * get a non-day string back.
      */
-    public static String getdatefrm(String mippont) {
+    public static String getdatefrm(String datetime) {
         SimpleDateFormat simpleDateFormch = new SimpleDateFormat("yyyy月MM日dd HH:mm:ss");
         SimpleDateFormat simpleDateFormateng = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat simpleDateFormats = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            java.util.Date math = simpleDateFormch.parse(mippont);
-            return simpleDateFormats.format(math);
+            java.util.Date datech = simpleDateFormch.parse(datetime);
+            return simpleDateFormats.format(datech);
         } catch (ParseException e) {
             e.printStackTrace();
             try {
-                java.util.Date matheng = simpleDateFormateng.parse(mippont);
-                return simpleDateFormats.format(matheng);
+                java.util.Date dateeng = simpleDateFormateng.parse(datetime);
+                return simpleDateFormats.format(dateeng);
             } catch (ParseException eng) {
                 eng.printStackTrace();
-                return mippont;
+                return datetime;
             }
 
         }

@@ -172,9 +172,9 @@ public class StatisticsFragment extends Fragment {
             numberit=0;
             timeit=0;
             List<Backlogentity.InfoBean> datelog = Dateutil.getbacklog();
-            for (Backlogentity.InfoBean list:datelog){
-                numberit+=list.getCompletenub();
-                timeit+= list.getCompletetime();
+            for (Backlogentity.InfoBean infoBean:datelog){
+                numberit+=infoBean.getCompletenub();
+                timeit+= infoBean.getCompletetime();
             }
             dbnumber.setText(numberit+"");
             dbtime.setText(timeit+"");
@@ -184,11 +184,11 @@ public class StatisticsFragment extends Fragment {
             // Sorts each item by type. Type 3 always counts as in progress and also as done when
             // complete, so jxz + wc + nowc can be larger than datelog.size(). A type-2 item whose
             // date fails to parse, or any other type, counts in the size but in no bucket.
-            for (Backlogentity.InfoBean list: datelog){
-                Log.d("print",this.getClass().getSimpleName()+">>>>--datelog----------->"+list.toString());
-                switch (list.getType()){
+            for (Backlogentity.InfoBean infoBean: datelog){
+                Log.d("print",this.getClass().getSimpleName()+">>>>--datelog----------->"+infoBean.toString());
+                switch (infoBean.getType()){
                     case 1:
-                        if (list.isComplete()){
+                        if (infoBean.isComplete()){
                             wc++;
                         }else {
                             jxz++;
@@ -197,7 +197,7 @@ public class StatisticsFragment extends Fragment {
                     case 2:
                         try {
                             SimpleDateFormat stf = new SimpleDateFormat("yyyy-MM-dd");
-                            Date dt1 = stf.parse(list.getDate());
+                            Date dt1 = stf.parse(infoBean.getDate());
                             // 获取毫秒
                             long time1 = dt1.getTime();
                             long time2 = new Date().getTime();
@@ -206,13 +206,13 @@ public class StatisticsFragment extends Fragment {
                             int diffDays = (int) (diff / (1000 * 60 * 60 * 24));
                             Log.d("print",this.getClass().getSimpleName()+">>>>--datelog----------->"+diff);
                             if (diffDays<0){
-                                if (list.getCompletenub()>0){
+                                if (infoBean.getCompletenub()>0){
                                     wc++;
                                 }else {
                                     nowc++;
                                 }
                             }else {
-                                if (list.getCompletenub()>0){
+                                if (infoBean.getCompletenub()>0){
                                     wc++;
                                 }else {
                                     jxz++;
@@ -225,7 +225,7 @@ public class StatisticsFragment extends Fragment {
                     case 3:
                         // 类型3总计入进行中，完成的同时计入已完成
                         jxz++;
-                        if (list.isComplete()){
+                        if (infoBean.isComplete()){
                             wc++;
                         }
                         break;
@@ -237,42 +237,42 @@ public class StatisticsFragment extends Fragment {
             dbpro2.setProgress(datelog.size(),wc,true);
             dbpro3.setProgress(datelog.size(),nowc,true);
 
-            int wc1=0;
-            int wc2=0;
-            int wc3=0;
-            int wc4=0;
+            int nowc1=0;
+            int wcnum1=0;
+            int faqienum1=0;
+            int tasktime1=0;
             int jxz1=0;
             List<Backlogentity.InfoBean> datelog1 = Dateutil.getbacklog(1);
-            // An incomplete item raises both jxz1 and wc1, so dbpro1a and dbpro3a always show the
+            // An incomplete item raises both jxz1 and nowc1, so dbpro1a and dbpro3a always show the
             // same value.
-            for (Backlogentity.InfoBean list: datelog1){
-                if (list.isComplete()){
-                    wc2++;
-                    wc3+=list.getFaqienum();
-                    wc4+=list.getTasktime();
+            for (Backlogentity.InfoBean infoBean: datelog1){
+                if (infoBean.isComplete()){
+                    wcnum1++;
+                    faqienum1+=infoBean.getFaqienum();
+                    tasktime1+=infoBean.getTasktime();
                 }else {
                     jxz1++;
-                    wc1++;
+                    nowc1++;
                 }
             }
-            dbnumber1.setText(wc3+"");
-            // The shown time is wc3 times 30. For example, 4 counted items give 120.
-            dbtime1.setText(wc3*30+"");
-            dbtime1s.setText(wc4+"");
+            dbnumber1.setText(faqienum1+"");
+            // The shown time is faqienum1 times 30. For example, 4 counted items give 120.
+            dbtime1.setText(faqienum1*30+"");
+            dbtime1s.setText(tasktime1+"");
             dbpro1a.setProgress(datelog1.size(),jxz1,true);
-            dbpro2a.setProgress(datelog1.size(),wc2,true);
-            dbpro3a.setProgress(datelog1.size(),wc1,true);
+            dbpro2a.setProgress(datelog1.size(),wcnum1,true);
+            dbpro3a.setProgress(datelog1.size(),nowc1,true);
 
 
-            int wc5=0;
-            int wc6=0;
-            int wc7=0;
-            int wc8=0;
+            int nowc2=0;
+            int wcnum2=0;
+            int jxz2=0;
+            int tasktime2=0;
             List<Backlogentity.InfoBean> datelog2 = Dateutil.getbacklog(2);
-            for (Backlogentity.InfoBean list: datelog2){
+            for (Backlogentity.InfoBean infoBean: datelog2){
                 try {
                     SimpleDateFormat stf = new SimpleDateFormat("yyyy-MM-dd");
-                    Date dt1 = stf.parse(list.getDate());
+                    Date dt1 = stf.parse(infoBean.getDate());
                     // 获取毫秒
                     long time1 = dt1.getTime();
                     long time2 = new Date().getTime();
@@ -280,20 +280,21 @@ public class StatisticsFragment extends Fragment {
                     // 获取天数 除以1000就是秒，依次下去就是分、时、天
                     int diffDays = (int) (diff / (1000 * 60 * 60 * 24));
                     // Same day rule as above: a date less than a day in the past still counts as
-                    // not past. Only items with getCompletenub() > 0 add their task time to wc8.
+                    // not past. Only items with getCompletenub() > 0 add their task time to
+                    // tasktime2.
                     if (diffDays<0){
-                        if (list.getCompletenub()>0){
-                            wc6++;
-                            wc8+=list.getTasktime();
+                        if (infoBean.getCompletenub()>0){
+                            wcnum2++;
+                            tasktime2+=infoBean.getTasktime();
                         }else {
-                            wc5++;
+                            nowc2++;
                         }
                     }else {
-                        if (list.getCompletenub()>0){
-                            wc6++;
-                            wc8+=list.getTasktime();
+                        if (infoBean.getCompletenub()>0){
+                            wcnum2++;
+                            tasktime2+=infoBean.getTasktime();
                         }else {
-                            wc7++;
+                            jxz2++;
                         }
                     }
                 } catch (ParseException e) {
@@ -301,13 +302,13 @@ public class StatisticsFragment extends Fragment {
                 }
             }
 
-            dbnumber2.setText(wc6+"");
-            dbtime2.setText(wc8+"");
-            // dbtime2s shows the same count as dbnumber2, not the time total in wc8.
-            dbtime2s.setText(""+wc6);
-            dbpro1b.setProgress(datelog2.size(),wc7,true);
-            dbpro2b.setProgress(datelog2.size(),wc6,true);
-            dbpro3b.setProgress(datelog2.size(),wc5,true);
+            dbnumber2.setText(wcnum2+"");
+            dbtime2.setText(tasktime2+"");
+            // dbtime2s shows the same count as dbnumber2, not the time total in tasktime2.
+            dbtime2s.setText(""+wcnum2);
+            dbpro1b.setProgress(datelog2.size(),jxz2,true);
+            dbpro2b.setProgress(datelog2.size(),wcnum2,true);
+            dbpro3b.setProgress(datelog2.size(),nowc2,true);
 
 
             djsjxz.setText(Dateutil.getdasrtypelist(2).size()+"");
@@ -315,8 +316,8 @@ public class StatisticsFragment extends Fragment {
 
             locknumberint=0;
             List<Lockentity.InfoBean> locklist = Dateutil.getlocklist();
-            for (Lockentity.InfoBean list:locklist){
-                if (list.isIsopen()){
+            for (Lockentity.InfoBean infoBean:locklist){
+                if (infoBean.isIsopen()){
                     locknumberint++;
                 }
             }

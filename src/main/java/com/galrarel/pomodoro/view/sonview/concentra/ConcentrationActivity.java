@@ -178,7 +178,7 @@ public class ConcentrationActivity extends AppCompatActivity {
     }
 
     //结束计时
-    public void stoptime(boolean isoks){
+    public void stoptime(boolean startmusic){
         enddatetime = new SimpleDateFormat("yyyy年MM月dd HH:mm:ss").format(new Date());
         String zzstrtime = ConcentrationFragment.gettimegs(fanqie * 1000 * 60);
 
@@ -201,7 +201,7 @@ public class ConcentrationActivity extends AppCompatActivity {
         intent.putExtra("enddatetime", enddatetime);
         intent.putExtra("zzname", ditstr);
         intent.putExtra("zztime", xiuxi * fanqie);
-        intent.putExtra("startmusic", isoks);
+        intent.putExtra("startmusic", startmusic);
         startActivity(intent);
 
         stoptimeview();

@@ -79,17 +79,17 @@ public class CountbackwardsdetailsActivity extends AppCompatActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
             long time = sdf.parse(date).getTime();
-            long time1 = new Date().getTime();
+            long now = new Date().getTime();
             // A difference of exactly zero falls into the elapsed branch below.
-            if (time - time1 > 0) {
+            if (time - now > 0) {
                 //超出
                 tex_name.setText(name+"还有");
                 datemb.setText("目标日：  "+ date+"星期一");
                 tex_name.setBackgroundResource(R.drawable.shape_dsrl);
 
-                tex_datat.setText(DaosrAdapter.getdateid(time - time1) + "天");
+                tex_datat.setText(DaosrAdapter.getdateid(time - now) + "天");
                 //时分秒
-                tex_datah.setText(DaosrAdapter.gethourid(time - time1) + "时" + DaosrAdapter.getminuteid(time - time1) + "分" + DaosrAdapter.getsecondid(time - time1) + "秒");
+                tex_datah.setText(DaosrAdapter.gethourid(time - now) + "时" + DaosrAdapter.getminuteid(time - now) + "分" + DaosrAdapter.getsecondid(time - now) + "秒");
 
                 datemb.setText("目标日：  " + date + "  " + getweekset(date));
             } else {
@@ -114,7 +114,7 @@ public class CountbackwardsdetailsActivity extends AppCompatActivity {
     public static String getweekset(String date) {
         // Returns an empty string when the date cannot be parsed, so callers append nothing rather
         // than failing.
-        int mydate = 0;
+        int dayOfWeek = 0;
         String week = "";
         Calendar cd = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -125,20 +125,20 @@ public class CountbackwardsdetailsActivity extends AppCompatActivity {
             return week;
         }
 
-        mydate = cd.get(Calendar.DAY_OF_WEEK); // 获取指定日期转换成星期几
-        if (mydate == Calendar.SUNDAY) {
+        dayOfWeek = cd.get(Calendar.DAY_OF_WEEK); // 获取指定日期转换成星期几
+        if (dayOfWeek == Calendar.SUNDAY) {
             week = "星期日";
-        } else if (mydate == Calendar.MONDAY) {
+        } else if (dayOfWeek == Calendar.MONDAY) {
             week = "星期一";
-        } else if (mydate == Calendar.TUESDAY) {
+        } else if (dayOfWeek == Calendar.TUESDAY) {
             week = "星期二";
-        } else if (mydate == Calendar.WEDNESDAY) {
+        } else if (dayOfWeek == Calendar.WEDNESDAY) {
             week = "星期三";
-        } else if (mydate == Calendar.THURSDAY) {
+        } else if (dayOfWeek == Calendar.THURSDAY) {
             week = "星期四";
-        } else if (mydate == Calendar.FRIDAY) {
+        } else if (dayOfWeek == Calendar.FRIDAY) {
             week = "星期五";
-        } else if (mydate == Calendar.SATURDAY) {
+        } else if (dayOfWeek == Calendar.SATURDAY) {
             week = "星期六";
         }
         return week;

@@ -53,7 +53,7 @@ public class CountbackwardseditActivity extends AppCompatActivity {
     /**
      * Becomes true when a save begins. Later taps return early while it stays true.
      */
-    boolean fals;
+    boolean issaving;
 
     /**
      * Both are requested together under request code 111. onRequestPermissionsResult continues the
@@ -118,20 +118,20 @@ public class CountbackwardseditActivity extends AppCompatActivity {
                         // here. setrili then runs from onRequestPermissionsResult.
                         if (checkDangerousPermissions(mPermissionList)) {
                             //防止重复提交
-                            if (fals) {
+                            if (issaving) {
                                 return;
                             }
-                            fals = true;
+                            issaving = true;
                             setrili();
 
                         }
 
                     } else {
                         Daosrentity.InfoBean infoBean = new Daosrentity.InfoBean(dsredtsetr, datetexts.getText().toString());
-                        if (fals) {
+                        if (issaving) {
                             return;
                         }
-                        fals = true;
+                        issaving = true;
                         if (dataBean != null) {
                             // The add runs inside the delete callback, so the new entry is written
                             // only after the old one has been removed. An edit therefore leaves no
@@ -142,7 +142,7 @@ public class CountbackwardseditActivity extends AppCompatActivity {
                                     Dateutil.adddsr(infoBean, new Dateutil.OnClickListenersdsradd() {
                                         @Override
                                         public void onOkadd() {
-                                            fals = false;
+                                            issaving = false;
                                             CountbackwardseditActivity.this.finish();
                                         }
 
@@ -150,7 +150,7 @@ public class CountbackwardseditActivity extends AppCompatActivity {
                                         public void onOkaddno() {
                                             // Clearing the flag lets the user try saving again
                                             // after the showgotovip dialog.
-                                            fals=false;
+                                            issaving=false;
                                             new Showdiog().showgotovip(CountbackwardseditActivity.this, new Showdiog.OnClickListeners() {
                                                 @Override
                                                 public void determine() {
@@ -170,13 +170,13 @@ public class CountbackwardseditActivity extends AppCompatActivity {
                             Dateutil.adddsr(infoBean, new Dateutil.OnClickListenersdsradd() {
                                 @Override
                                 public void onOkadd() {
-                                    fals = false;
+                                    issaving = false;
                                     CountbackwardseditActivity.this.finish();
                                 }
 
                                 @Override
                                 public void onOkaddno() {
-                                    fals =false;
+                                    issaving =false;
                                     new Showdiog().showgotovip(CountbackwardseditActivity.this, new Showdiog.OnClickListeners() {
                                         @Override
                                         public void determine() {

@@ -61,7 +61,7 @@ public class CountdownActivity extends AppCompatActivity {
     boolean isshow=true;
     private ProgressBar bufferid;
     private TextView dsrtextadd;
-    List<Daosrentity.InfoBean> list1=new ArrayList<>();
+    List<Daosrentity.InfoBean> dsrlist=new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -227,7 +227,7 @@ public class CountdownActivity extends AppCompatActivity {
                         }
                     });
                     adapter.remove(position);
-                    if (list1.size()==0){
+                    if (dsrlist.size()==0){
                         icon_novisitor.setVisibility(View.VISIBLE);
                         tv_no_daterl.setVisibility(View.VISIBLE);
                     }
@@ -336,26 +336,26 @@ public class CountdownActivity extends AppCompatActivity {
         Dateutil.getdsrlist(new Dateutil.OnClickListenersdsr() {
             @Override
             public void onOkdsr(List<Daosrentity.InfoBean> list) {
-                 list1 = list;
+                 dsrlist = list;
                 // dsrnumber shows the count of type 2 items and dsrnumbers the count of type 3
                 // items, whatever filter is selected.
                 dsrnumber.setText(Dateutil.getdasrtypelist(2).size()+"");
                 dsrnumbers.setText(Dateutil.getdasrtypelist(3).size()+"");
 
 
-                List<Daosrentity.InfoBean> list2;
+                List<Daosrentity.InfoBean> typelist;
                 switch (SharedUtil.getInt("dsrtype")){
                     case 1:
                         dsrqhtext.setText("全部");
                         // When the list is empty, the add prompt and empty image are shown in
                         // place of the list, and the loading indicator is hidden in both branches.
-                        if (list1.size()>0){
+                        if (dsrlist.size()>0){
                             icon_novisitor.setVisibility(View.GONE);
                             tv_no_daterl.setVisibility(View.GONE);
                             bufferid.setVisibility(View.GONE);
                             rl.setVisibility(View.VISIBLE);
                             dsrtextadd.setVisibility(View.GONE);
-                            adapter.setDatas(list1);
+                            adapter.setDatas(dsrlist);
 
                         }else {
                             rl.setVisibility(View.GONE);
@@ -368,13 +368,13 @@ public class CountdownActivity extends AppCompatActivity {
                         break;
                     case  2:
                         dsrqhtext.setText("倒数日");
-                        list2 = Dateutil.getdasrtypelist(2);
-                        if (list2.size()>0){
+                        typelist = Dateutil.getdasrtypelist(2);
+                        if (typelist.size()>0){
                             icon_novisitor.setVisibility(View.GONE);
                             tv_no_daterl.setVisibility(View.GONE);
                             bufferid.setVisibility(View.GONE);
                             rl.setVisibility(View.VISIBLE);
-                            adapter.setDatas(list2);
+                            adapter.setDatas(typelist);
                             dsrtextadd.setVisibility(View.GONE);
 
                         }else {
@@ -388,13 +388,13 @@ public class CountdownActivity extends AppCompatActivity {
                         break;
                     case  3:
                         dsrqhtext.setText("正数日");
-                        list2 = Dateutil.getdasrtypelist(3);
-                        if (list2.size()>0){
+                        typelist = Dateutil.getdasrtypelist(3);
+                        if (typelist.size()>0){
                             icon_novisitor.setVisibility(View.GONE);
                             tv_no_daterl.setVisibility(View.GONE);
                             bufferid.setVisibility(View.GONE);
                             rl.setVisibility(View.VISIBLE);
-                            adapter.setDatas(list2);
+                            adapter.setDatas(typelist);
                             dsrtextadd.setVisibility(View.GONE);
 
                         }else {
