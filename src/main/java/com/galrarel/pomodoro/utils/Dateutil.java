@@ -144,18 +144,18 @@ public class Dateutil {
     public static List<Backlogentity.InfoBean> getbacklog(int type) {
         String Backlogentitylistapistr= SharedUtil.getString("Backlogentitylist"+ SharedUtil.getString("phonenumber"));
         List<Backlogentity.InfoBean> Backlogentitylist = new ArrayList<Backlogentity.InfoBean>();
-        List<Backlogentity.InfoBean> Backlogentitylistlock = new ArrayList<Backlogentity.InfoBean>();
+        List<Backlogentity.InfoBean> Backlogentitylisttype = new ArrayList<Backlogentity.InfoBean>();
         if (Backlogentitylistapistr != null) {
             Backlogentity backlogentity = new Gson().fromJson(Backlogentitylistapistr, Backlogentity.class);
             Backlogentitylist = backlogentity.getInfo();
             for (Backlogentity.InfoBean infoBean:Backlogentitylist
                  ) {
                 if (infoBean.getType()==type){
-                    Backlogentitylistlock.add(infoBean);
+                    Backlogentitylisttype.add(infoBean);
                 }
             }
             // Unfinished items first
-            Collections.sort(Backlogentitylistlock, new Comparator<Backlogentity.InfoBean>() {
+            Collections.sort(Backlogentitylisttype, new Comparator<Backlogentity.InfoBean>() {
                 public int compare(Backlogentity.InfoBean o1, Backlogentity.InfoBean o2) {
                     // A completed item gets 1 and an open one gets 2, so s2 - s1 is 1, 0 or -1,
                     // and open items sort ahead. Collections.sort is stable, so stored order is
@@ -166,7 +166,7 @@ public class Dateutil {
                 }
             });
         }
-        return Backlogentitylistlock;
+        return Backlogentitylisttype;
     }
 
     /**
@@ -340,10 +340,10 @@ public class Dateutil {
             if (Daosrentitylistapistr != null) {
                 Daosrentity daosrentity = new Gson().fromJson(Daosrentitylistapistr, Daosrentity.class);
                 Daosrentitylisty = daosrentity.getInfo();
-                for (Daosrentity.InfoBean daosrentity1 : Daosrentitylisty
+                for (Daosrentity.InfoBean stored : Daosrentitylisty
                         ) {
-                    if (daosrentity1.getDate().contains(infoBean.getDate()) && daosrentity1.getName().contains(infoBean.getName())) {
-                        Daosrentitylisty.remove(daosrentity1);
+                    if (stored.getDate().contains(infoBean.getDate()) && stored.getName().contains(infoBean.getName())) {
+                        Daosrentitylisty.remove(stored);
                         break;
                     }
                 }
@@ -360,10 +360,10 @@ public class Dateutil {
             if (Daosrentitylistapistr != null) {
                 Daosrentity daosrentity = new Gson().fromJson(Daosrentitylistapistr, Daosrentity.class);
                 Daosrentitylisty = daosrentity.getInfo();
-                for (Daosrentity.InfoBean daosrentity1 : Daosrentitylisty
+                for (Daosrentity.InfoBean stored : Daosrentitylisty
                         ) {
-                    if (daosrentity1.getDate().contains(infoBean.getDate()) && daosrentity1.getName().contains(infoBean.getName())) {
-                        Daosrentitylisty.remove(daosrentity1);
+                    if (stored.getDate().contains(infoBean.getDate()) && stored.getName().contains(infoBean.getName())) {
+                        Daosrentitylisty.remove(stored);
                         break;
 
                     }
@@ -467,17 +467,17 @@ public class Dateutil {
                         // The server sends timeFinish with a time, and only the "yyyy-MM-dd" day
                         // part is kept. Both formats use the device zone, so the day is not
                         // shifted.
-                        Daosrentity.InfoBean daosrlisst = new Daosrentity.InfoBean(infoBean.getId(),
+                        Daosrentity.InfoBean daosr = new Daosrentity.InfoBean(infoBean.getId(),
                                 infoBean.getTitle(),
                                 new SimpleDateFormat("yyyy-MM-dd").format(
                                         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(infoBean.getTimeFinish())
                                 )
                         );
-                        Daosrentitylisty.add(daosrlisst);
-                    } catch (ParseException e1) {
+                        Daosrentitylisty.add(daosr);
+                    } catch (ParseException e) {
                         // An entry whose timeFinish cannot be parsed is left out, and the rest
                         // still reach the listener.
-                        e1.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
                 onClickListenersdsr.onOkdsr(Daosrentitylisty);
@@ -509,16 +509,16 @@ public class Dateutil {
         }
 
         List<Daosrentity.InfoBean> Daosrentitylistyyijingg = new ArrayList<Daosrentity.InfoBean>();
-        List<Daosrentity.InfoBean> Daosrentitylisty1 = new ArrayList<Daosrentity.InfoBean>();
+        List<Daosrentity.InfoBean> Daosrentitylistyhaiyou = new ArrayList<Daosrentity.InfoBean>();
         switch (type) {
             case 2:
                 for (Daosrentity.InfoBean infoBean : Daosrentitylisty
                         ) {
                     if (isdsr(infoBean.getDate())) {
-                        Daosrentitylisty1.add(infoBean);
+                        Daosrentitylistyhaiyou.add(infoBean);
                     }
                 }
-                return Daosrentitylisty1;
+                return Daosrentitylistyhaiyou;
             case 3:
                 for (Daosrentity.InfoBean infoBean : Daosrentitylisty
                         ) {
@@ -569,10 +569,10 @@ public class Dateutil {
             // The date is parsed as local midnight of that day, and only a strictly later instant
             // counts. A date of today therefore returns false once the day has begun, tomorrow
             // returns true, and an unparseable string also returns false.
-            long l2 = new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime();
-            Date date1 = new Date();
-            long l1 = date1.getTime();
-            long jiange = l2 - l1;
+            long daytime = new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime();
+            Date nowdate = new Date();
+            long now = nowdate.getTime();
+            long jiange = daytime - now;
             if (jiange > 0) {
                 return true;
             }
@@ -696,19 +696,19 @@ public class Dateutil {
         String Lockentitylistapistr = SharedUtil.getString("Lockentitylist"+ SharedUtil.getString("phonenumber"));
         if (Lockentitylistapistr != null) {
             Lockentity lockentity = new Gson().fromJson(Lockentitylistapistr, Lockentity.class);
-            List<Lockentity.InfoBean> infoBean1 = lockentity.getInfo();
-            for (Lockentity.InfoBean infoBean2 : infoBean1
+            List<Lockentity.InfoBean> Lockentitylist = lockentity.getInfo();
+            for (Lockentity.InfoBean storedlock : Lockentitylist
                     ) {
                 // Both time strings must contain the passed ones. Only the first match is removed,
                 // only locally, and the break avoids ConcurrentModificationException.
-                if (infoBean2.getDates().contains(infoBean.getDates()) && infoBean2.getDatee().contains(infoBean.getDatee())) {
-                    infoBean1.remove(infoBean2);
+                if (storedlock.getDates().contains(infoBean.getDates()) && storedlock.getDatee().contains(infoBean.getDatee())) {
+                    Lockentitylist.remove(storedlock);
                     break;
                 }
             }
 
             Lockentity lockentityapi=new Lockentity();
-            lockentityapi.setInfo(infoBean1);
+            lockentityapi.setInfo(Lockentitylist);
             SharedUtil.putString("Lockentitylist"+ SharedUtil.getString("phonenumber"),
                     new Gson().toJson(lockentityapi));
         }
@@ -719,17 +719,17 @@ public class Dateutil {
         String Lockentitylistapistr = SharedUtil.getString("Lockentitylist" + SharedUtil.getString("phonenumber"));
         if (Lockentitylistapistr != null) {
             Lockentity lockentity = new Gson().fromJson(Lockentitylistapistr, Lockentity.class);
-            List<Lockentity.InfoBean> infoBean1 = lockentity.getInfo();
-            for (Lockentity.InfoBean infoBean2 : infoBean1
+            List<Lockentity.InfoBean> Lockentitylist = lockentity.getInfo();
+            for (Lockentity.InfoBean storedlock : Lockentitylist
                     ) {
-                if (infoBean2.getName().contains("卡片右滑可选择删除操作")) {
-                    infoBean1.remove(infoBean2);
+                if (storedlock.getName().contains("卡片右滑可选择删除操作")) {
+                    Lockentitylist.remove(storedlock);
                     break;
                 }
             }
 
             Lockentity lockentityapi = new Lockentity();
-            lockentityapi.setInfo(infoBean1);
+            lockentityapi.setInfo(Lockentitylist);
             SharedUtil.putString("Lockentitylist" + SharedUtil.getString("phonenumber"),
                     new Gson().toJson(lockentityapi));
         }
@@ -740,19 +740,19 @@ public class Dateutil {
         String Lockentitylistapistr = SharedUtil.getString("Lockentitylist"+ SharedUtil.getString("phonenumber"));
         if (Lockentitylistapistr != null) {
             Lockentity lockentity = new Gson().fromJson(Lockentitylistapistr, Lockentity.class);
-            List<Lockentity.InfoBean> infoBean1 = lockentity.getInfo();
-            for (Lockentity.InfoBean infoBean2 : infoBean1
+            List<Lockentity.InfoBean> Lockentitylist = lockentity.getInfo();
+            for (Lockentity.InfoBean storedlock : Lockentitylist
                     ) {
-                if (infoBean2.getDates().contains(infoBean.getDates()) && infoBean2.getDatee().contains(infoBean.getDatee())) {
+                if (storedlock.getDates().contains(infoBean.getDates()) && storedlock.getDatee().contains(infoBean.getDatee())) {
                     // Flips the stored isopen of the first match. The isopen of the passed entry
                     // is ignored.
-                    infoBean2.setIsopen(!infoBean2.isIsopen());
+                    storedlock.setIsopen(!storedlock.isIsopen());
                     break;
                 }
             }
 
             Lockentity lockentityapi=new Lockentity();
-            lockentityapi.setInfo(infoBean1);
+            lockentityapi.setInfo(Lockentitylist);
             SharedUtil.putString("Lockentitylist"+ SharedUtil.getString("phonenumber"),
                     new Gson().toJson(lockentityapi));
         }
@@ -764,34 +764,34 @@ public class Dateutil {
      */
     public static int getlocklistsize() {
         String Lockentitylistapistr = SharedUtil.getString("Lockentitylist"+ SharedUtil.getString("phonenumber"));
-        List<Lockentity.InfoBean> infoBean1 = new ArrayList<Lockentity.InfoBean>();
+        List<Lockentity.InfoBean> Lockentitylist = new ArrayList<Lockentity.InfoBean>();
         if (Lockentitylistapistr != null) {
             Lockentity lockentity = new Gson().fromJson(Lockentitylistapistr, Lockentity.class);
             return lockentity.getInfo().size();
         } else {
-            return infoBean1.size();
+            return Lockentitylist.size();
         }
     }
 
     public static List<Lockentity.InfoBean> getlocklist() {
         String Lockentitylistapistr = SharedUtil.getString("Lockentitylist"+ SharedUtil.getString("phonenumber"));
-        List<Lockentity.InfoBean> infoBean1 = new ArrayList<Lockentity.InfoBean>();
+        List<Lockentity.InfoBean> Lockentitylist = new ArrayList<Lockentity.InfoBean>();
         if (Lockentitylistapistr != null) {
             Lockentity lockentity = new Gson().fromJson(Lockentitylistapistr, Lockentity.class);
-            infoBean1 = lockentity.getInfo();
+            Lockentitylist = lockentity.getInfo();
         }
-        return infoBean1;
+        return Lockentitylist;
 
     }
 
     public static List<Whitelistentity.InfoBean> getwhitenamelist() {
         String Whitenameentitylistapistr = SharedUtil.getString("Whitenameentitylist"+ SharedUtil.getString("phonenumber"));
-        List<Whitelistentity.InfoBean> infoBean1 = new ArrayList<Whitelistentity.InfoBean>();
+        List<Whitelistentity.InfoBean> Whitenameentitylist = new ArrayList<Whitelistentity.InfoBean>();
         if (Whitenameentitylistapistr != null) {
             Whitelistentity whitelistentity = new Gson().fromJson(Whitenameentitylistapistr, Whitelistentity.class);
-            infoBean1 = whitelistentity.getInfo();
+            Whitenameentitylist = whitelistentity.getInfo();
         }
-        return infoBean1;
+        return Whitenameentitylist;
     }
 
     public static void addwhitename(Whitelistentity.InfoBean infoBean) {
@@ -801,12 +801,12 @@ public class Dateutil {
         if (Whitenameentitylistapistr != null) {
             Whitelistentity whitelistentity = new Gson().fromJson(Whitenameentitylistapistr, Whitelistentity.class);
             Whitenameentitylist = whitelistentity.getInfo();
-            for (Whitelistentity.InfoBean infoBean1 : Whitenameentitylist) {
+            for (Whitelistentity.InfoBean storedapp : Whitenameentitylist) {
                 // Every stored package name containing the passed one is toggled, because there is
                 // no break. Any hit suppresses the insert below, so a second call with the same
                 // package flips the selection instead of adding a copy.
-                if (infoBean1.getPackname().contains(infoBean.getPackname())) {
-                    infoBean1.setIssele(!infoBean1.isIssele());
+                if (storedapp.getPackname().contains(infoBean.getPackname())) {
+                    storedapp.setIssele(!storedapp.isIssele());
                     huancun = true;
                 }
             }
@@ -816,10 +816,10 @@ public class Dateutil {
             Whitenameentitylist.add(0, infoBean);
         }
 
-        Whitelistentity whitelistentity1 = new Whitelistentity();
-        whitelistentity1.setInfo(Whitenameentitylist);
+        Whitelistentity whitelistentityapi = new Whitelistentity();
+        whitelistentityapi.setInfo(Whitenameentitylist);
         SharedUtil.putString("Whitenameentitylist"+ SharedUtil.getString("phonenumber"),
-                new Gson().toJson(whitelistentity1));
+                new Gson().toJson(whitelistentityapi));
     }
 
     /**
@@ -828,18 +828,18 @@ public class Dateutil {
      */
     public static void addzhuanzhu(Concentrationinfoentity.InfoBean infoBean, OnClickListenersdsradd onClickListens) {
         List<Concentrationinfoentity.InfoBean> infobeanlist = new ArrayList<Concentrationinfoentity.InfoBean>();
-        String infobeanlistsss = SharedUtil.getString("concentrationlist");
-        if (infobeanlistsss != null) {
-            Concentrationinfoentity concentrationinfoentity = new Gson().fromJson(infobeanlistsss, Concentrationinfoentity.class);
+        String concentrationliststr = SharedUtil.getString("concentrationlist");
+        if (concentrationliststr != null) {
+            Concentrationinfoentity concentrationinfoentity = new Gson().fromJson(concentrationliststr, Concentrationinfoentity.class);
             infobeanlist = concentrationinfoentity.getInfo();
         }
 
         infobeanlist.add(0, infoBean);
 
 
-        Concentrationinfoentity infoBeanddd = new Concentrationinfoentity();
-        infoBeanddd.setInfo(infobeanlist);
-        SharedUtil.putString("concentrationlist", new Gson().toJson(infoBeanddd));
+        Concentrationinfoentity concentrationinfoentityapi = new Concentrationinfoentity();
+        concentrationinfoentityapi.setInfo(infobeanlist);
+        SharedUtil.putString("concentrationlist", new Gson().toJson(concentrationinfoentityapi));
         adddate(infoBean, onClickListens);
     }
 
@@ -951,8 +951,8 @@ public class Dateutil {
                                             parse(infoBean.getCtime()))
                     );
                         infobeanlistnew.add(concentrationinfoentity);
-                    } catch (ParseException e1) {
-                        e1.printStackTrace();
+                    } catch (ParseException e) {
+                        e.printStackTrace();
                     }
                 }
                 onClickListens.onOk(infobeanlistnew);
@@ -991,19 +991,19 @@ public class Dateutil {
      * Local removal matches a date substring and an exact time. A logged-in user also triggers a
      * server delete by id.
      */
-    public static void deletelist(Concentrationinfoentity.InfoBean ininfoBean) {
+    public static void deletelist(Concentrationinfoentity.InfoBean target) {
         if (SharedUtil.getString("userID")==null){
             List<Concentrationinfoentity.InfoBean> infobeanlist = new ArrayList<Concentrationinfoentity.InfoBean>();
-            String infobeanlistsss = SharedUtil.getString("concentrationlist");
+            String concentrationliststr = SharedUtil.getString("concentrationlist");
 
-            if (infobeanlistsss != null) {
-                Concentrationinfoentity concentrationinfoentity = new Gson().fromJson(infobeanlistsss, Concentrationinfoentity.class);
+            if (concentrationliststr != null) {
+                Concentrationinfoentity concentrationinfoentity = new Gson().fromJson(concentrationliststr, Concentrationinfoentity.class);
                 infobeanlist = concentrationinfoentity.getInfo();
                 for (Concentrationinfoentity.InfoBean infoBean : infobeanlist
                         ) {
                     // The break stops iteration after the remove, which would otherwise throw
                     // ConcurrentModificationException.
-                    if (infoBean.getDate().contains(ininfoBean.getDate()) && infoBean.getTime().equals(ininfoBean.getTime())) {
+                    if (infoBean.getDate().contains(target.getDate()) && infoBean.getTime().equals(target.getTime())) {
                         infobeanlist.remove(infoBean);
                         break;
                     }
@@ -1011,19 +1011,19 @@ public class Dateutil {
             }
 
 
-            Concentrationinfoentity infoBeanddd = new Concentrationinfoentity();
-            infoBeanddd.setInfo(infobeanlist);
-            SharedUtil.putString("concentrationlist", new Gson().toJson(infoBeanddd));
+            Concentrationinfoentity concentrationinfoentityapi = new Concentrationinfoentity();
+            concentrationinfoentityapi.setInfo(infobeanlist);
+            SharedUtil.putString("concentrationlist", new Gson().toJson(concentrationinfoentityapi));
         }else {
             List<Concentrationinfoentity.InfoBean> infobeanlist = new ArrayList<Concentrationinfoentity.InfoBean>();
-            String infobeanlistsss = SharedUtil.getString("concentrationlist");
+            String concentrationliststr = SharedUtil.getString("concentrationlist");
 
-            if (infobeanlistsss != null) {
-                Concentrationinfoentity concentrationinfoentity = new Gson().fromJson(infobeanlistsss, Concentrationinfoentity.class);
+            if (concentrationliststr != null) {
+                Concentrationinfoentity concentrationinfoentity = new Gson().fromJson(concentrationliststr, Concentrationinfoentity.class);
                 infobeanlist = concentrationinfoentity.getInfo();
                 for (Concentrationinfoentity.InfoBean infoBean : infobeanlist
                         ) {
-                    if (infoBean.getDate().contains(ininfoBean.getDate()) && infoBean.getTime().equals(ininfoBean.getTime())) {
+                    if (infoBean.getDate().contains(target.getDate()) && infoBean.getTime().equals(target.getTime())) {
                         infobeanlist.remove(infoBean);
                         break;
 
@@ -1032,19 +1032,19 @@ public class Dateutil {
             }
 
 
-            Concentrationinfoentity infoBeanddd = new Concentrationinfoentity();
-            infoBeanddd.setInfo(infobeanlist);
-            SharedUtil.putString("concentrationlist", new Gson().toJson(infoBeanddd));
-            deletedate(ininfoBean);
+            Concentrationinfoentity concentrationinfoentityapi = new Concentrationinfoentity();
+            concentrationinfoentityapi.setInfo(infobeanlist);
+            SharedUtil.putString("concentrationlist", new Gson().toJson(concentrationinfoentityapi));
+            deletedate(target);
         }
 
     }
 
     public static List<Concentrationinfoentity.InfoBean> getlistzhuanzhualldb() {
         List<Concentrationinfoentity.InfoBean> infobeanlist = new ArrayList<Concentrationinfoentity.InfoBean>();
-        String infobeanlistsss = SharedUtil.getString("concentrationlist");
-        if (infobeanlistsss != null) {
-            Concentrationinfoentity concentrationinfoentity = new Gson().fromJson(infobeanlistsss, Concentrationinfoentity.class);
+        String concentrationliststr = SharedUtil.getString("concentrationlist");
+        if (concentrationliststr != null) {
+            Concentrationinfoentity concentrationinfoentity = new Gson().fromJson(concentrationliststr, Concentrationinfoentity.class);
             infobeanlist = concentrationinfoentity.getInfo();
         }
         return infobeanlist;
@@ -1052,9 +1052,9 @@ public class Dateutil {
 
     public static int getzhuanzhulistapisize() {
         List<Concentrationinfoentity.InfoBean> infobeanlist = new ArrayList<Concentrationinfoentity.InfoBean>();
-        String infobeanlistsss = SharedUtil.getString("concentrationlist");
-        if (infobeanlistsss != null) {
-            Concentrationinfoentity concentrationinfoentity = new Gson().fromJson(infobeanlistsss, Concentrationinfoentity.class);
+        String concentrationliststr = SharedUtil.getString("concentrationlist");
+        if (concentrationliststr != null) {
+            Concentrationinfoentity concentrationinfoentity = new Gson().fromJson(concentrationliststr, Concentrationinfoentity.class);
             infobeanlist = concentrationinfoentity.getInfo();
         }
 
@@ -1066,9 +1066,9 @@ public class Dateutil {
      */
     public static int getlistmin() {
         int allmin = 0;
-        String infobeanlistsss = SharedUtil.getString("concentrationlist");
-        if (infobeanlistsss != null) {
-            Concentrationinfoentity concentrationinfoentity = new Gson().fromJson(infobeanlistsss, Concentrationinfoentity.class);
+        String concentrationliststr = SharedUtil.getString("concentrationlist");
+        if (concentrationliststr != null) {
+            Concentrationinfoentity concentrationinfoentity = new Gson().fromJson(concentrationliststr, Concentrationinfoentity.class);
             List<Concentrationinfoentity.InfoBean> infobeanlist = concentrationinfoentity.getInfo();
             for (Concentrationinfoentity.InfoBean infoBean : infobeanlist
                     ) {
@@ -1080,9 +1080,9 @@ public class Dateutil {
 
     public static List<String> getdatezhuanzhu() {
         List<String> datelist = new ArrayList<String>();
-        String infobeanlistsss = SharedUtil.getString("concentrationlist");
-        if (infobeanlistsss != null) {
-            Concentrationinfoentity concentrationinfoentity = new Gson().fromJson(infobeanlistsss, Concentrationinfoentity.class);
+        String concentrationliststr = SharedUtil.getString("concentrationlist");
+        if (concentrationliststr != null) {
+            Concentrationinfoentity concentrationinfoentity = new Gson().fromJson(concentrationliststr, Concentrationinfoentity.class);
             List<Concentrationinfoentity.InfoBean> infobeanlist = concentrationinfoentity.getInfo();
             if (infobeanlist.size() > 0) {
                 for (Concentrationinfoentity.InfoBean infoBean : infobeanlist
@@ -1133,9 +1133,9 @@ public class Dateutil {
         List<Zhuanzhuentity> zhuanzhuentitylist = new ArrayList<Zhuanzhuentity>();
         List<String> listdates = new ArrayList<String>();
         List<Concentrationinfoentity.InfoBean> infobeanlist = new ArrayList<Concentrationinfoentity.InfoBean>();
-        String infobeanlistsss = SharedUtil.getString("concentrationlist");
-        if (infobeanlistsss != null) {
-            Concentrationinfoentity concentrationinfoentity = new Gson().fromJson(infobeanlistsss, Concentrationinfoentity.class);
+        String concentrationliststr = SharedUtil.getString("concentrationlist");
+        if (concentrationliststr != null) {
+            Concentrationinfoentity concentrationinfoentity = new Gson().fromJson(concentrationliststr, Concentrationinfoentity.class);
             infobeanlist = concentrationinfoentity.getInfo();
             for (Concentrationinfoentity.InfoBean infoBean : infobeanlist) {
                 // Collects the distinct day keys in first-seen order.

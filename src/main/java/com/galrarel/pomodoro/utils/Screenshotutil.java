@@ -29,7 +29,7 @@ public class Screenshotutil {
     int width;
     int height;
     int dpi;
-    boolean fals = false;
+    boolean capturing = false;
 
 
     /**
@@ -64,14 +64,14 @@ public class Screenshotutil {
 
     }
 
-    public void getpath(Activity context, Intent intent, int i, MediaProjectionManager projectionManager, OnClickListeners onClickListeners) {
-        // fals acts as a busy flag, so a second call while a capture is running returns at once.
-        // It is cleared only on projection failure, on an empty image, or when the upload finishes
-        // either way.
-        if (fals) {
+    public void getpath(Activity context, Intent intent, int resultCode, MediaProjectionManager projectionManager, OnClickListeners onClickListeners) {
+        // capturing acts as a busy flag, so a second call while a capture is running returns at
+        // once. It is cleared only on projection failure, on an empty image, or when the upload
+        // finishes either way.
+        if (capturing) {
             return;
         }
-        fals = true;
+        capturing = true;
         DisplayMetrics metric = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(metric);
         this.width = metric.widthPixels;     // 屏幕宽度（像素）
@@ -79,10 +79,10 @@ public class Screenshotutil {
         this.dpi = metric.densityDpi;
         Log.d("print", getClass().getSimpleName() + ">>>>-开始------------>");
         try {
-            mediaProjection = projectionManager.getMediaProjection(i, intent);
+            mediaProjection = projectionManager.getMediaProjection(resultCode, intent);
 
         } catch (Exception e) {
-            fals = false;
+            capturing = false;
             return;
         }
         // maxImages is 1, so only one frame is held. acquireNextImage returns null if no frame has
@@ -98,7 +98,7 @@ public class Screenshotutil {
         mediaProjection.stop();
         if (image == null) {
             imageReader.close();
-            fals = false;
+            capturing = false;
             return;
         }
         int width = image.getWidth();
@@ -133,13 +133,13 @@ public class Screenshotutil {
                         public void onSuccess(String path) {
                             // Clearing the flag here keeps it set for the whole upload, not just
                             // the capture.
-                            fals = false;
+                            capturing = false;
                             onClickListeners.onsuccess(path);
                         }
 
                         @Override
                         public void onFailure() {
-                            fals = false;
+                            capturing = false;
                         }
                     });
                     ossUtlis.asyncPutObjectFromLocalFile();

@@ -94,11 +94,11 @@ public class Sharepayment {
                 Dateutil.deletelist(listAdapter.datas.get(position));
                 list.remove(listAdapter.datas.get(position));
                 listAdapter.remove(position);
-                List<Concentrationinfoentity.InfoBean> list1 = Dateutil.getlistzhuanzhu(Dateutil.getlistzhuanzhualldb(), new SimpleDateFormat("yyyy年MM月dd").format(calendar.getTimeInMillis()));
-                timenumber.setText("专注次数：" + (list1.size()) + "次");
+                List<Concentrationinfoentity.InfoBean> daylist = Dateutil.getlistzhuanzhu(Dateutil.getlistzhuanzhualldb(), new SimpleDateFormat("yyyy年MM月dd").format(calendar.getTimeInMillis()));
+                timenumber.setText("专注次数：" + (daylist.size()) + "次");
                 int getlistmin = Dateutil.getlistmin(Dateutil.getlistzhuanzhualldb(), new SimpleDateFormat("yyyy年MM月dd").format(calendar.getTimeInMillis()));
                 timesize.setText("专注时间：" + getlistmin + "分钟");
-                if (list1.size() > 0) {
+                if (daylist.size() > 0) {
                     tv_no_date.setVisibility(View.GONE);
                     icon_novisitor.setVisibility(View.GONE);
                     rl.setVisibility(View.VISIBLE);
@@ -121,14 +121,14 @@ public class Sharepayment {
                 // of the previous month.
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - 1);
                 datetext.setText(new SimpleDateFormat("yyyy年MM月dd").format(calendar.getTimeInMillis()));
-                List<Concentrationinfoentity.InfoBean> list1 = Dateutil.getlistzhuanzhu(list, new SimpleDateFormat("yyyy年MM月dd").format(calendar.getTimeInMillis()));
-                timenumber.setText("专注次数：" + (list1.size()) + "次");
+                List<Concentrationinfoentity.InfoBean> daylist = Dateutil.getlistzhuanzhu(list, new SimpleDateFormat("yyyy年MM月dd").format(calendar.getTimeInMillis()));
+                timenumber.setText("专注次数：" + (daylist.size()) + "次");
                 int getlistmin = Dateutil.getlistmin(list, new SimpleDateFormat("yyyy年MM月dd").format(calendar.getTimeInMillis()));
                 timesize.setText("专注时间：" + getlistmin + "分钟");
                 // When the day is empty, setDatas is skipped, so the adapter keeps the previous
                 // rows but the list is hidden.
-                if (list1.size() > 0) {
-                    listAdapter.setDatas(list1);
+                if (daylist.size() > 0) {
+                    listAdapter.setDatas(daylist);
                     tv_no_date.setVisibility(View.GONE);
                     icon_novisitor.setVisibility(View.GONE);
                     rl.setVisibility(View.VISIBLE);
@@ -146,13 +146,13 @@ public class Sharepayment {
                 // Day 31 of January plus 1 gives 32, which rolls to 1 February.
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 1);
                 datetext.setText(new SimpleDateFormat("yyyy年MM月dd").format(calendar.getTimeInMillis()));
-                List<Concentrationinfoentity.InfoBean> list1 = Dateutil.getlistzhuanzhu(list, new SimpleDateFormat("yyyy年MM月dd").format(calendar.getTimeInMillis()));
-                timenumber.setText("专注次数：" + (list1.size()) + "次");
+                List<Concentrationinfoentity.InfoBean> daylist = Dateutil.getlistzhuanzhu(list, new SimpleDateFormat("yyyy年MM月dd").format(calendar.getTimeInMillis()));
+                timenumber.setText("专注次数：" + (daylist.size()) + "次");
                 int getlistmin = Dateutil.getlistmin(list, new SimpleDateFormat("yyyy年MM月dd").format(calendar.getTimeInMillis()));
                 timesize.setText("专注时间：" + getlistmin + "分钟");
 
-                if (list1.size() > 0) {
-                    listAdapter.setDatas(list1);
+                if (daylist.size() > 0) {
+                    listAdapter.setDatas(daylist);
                     tv_no_date.setVisibility(View.GONE);
                     icon_novisitor.setVisibility(View.GONE);
                     rl.setVisibility(View.VISIBLE);

@@ -62,7 +62,7 @@ public class Showdiog {
      * fires only when the wheel moves. showlocksettime and showseletimemin on the same instance
      * share it.
      */
-    String h1 = "5";
+    String selectedminute = "5";
     /**
      * Overwritten from the backlog entry being edited. The entry saved by showedtbacklog does not
      * read it.
@@ -492,20 +492,20 @@ public class Showdiog {
         final WheelView timewhee = inflate.findViewById(R.id.timewhee);
         //设置字体大小
         timewhee.setTextSize(25f);
-        final List<String> house = new ArrayList<>();
+        final List<String> minutelist = new ArrayList<>();
         // The 175 items give whole minutes 5 to 179: index 0 is "5" and index 174 is "179".
         for (int i = 0; i < 175; i++) {
 
-            house.add((5 + i) + "");
+            minutelist.add((5 + i) + "");
         }
-        timewhee.setAdapter(new ArrayWheelAdapter(house));
+        timewhee.setAdapter(new ArrayWheelAdapter(minutelist));
         timewhee.setCurrentItem(0);
         timewhee.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(int index) {
-                h1 = house.get(index);
-                Log.d("print", this.getClass().getSimpleName() + ">>>>---------h1---->" + h1);
+                selectedminute = minutelist.get(index);
+                Log.d("print", this.getClass().getSimpleName() + ">>>>---------selectedminute---->" + selectedminute);
             }
         });
 
@@ -517,7 +517,7 @@ public class Showdiog {
                 // The end is the opening time plus the wheel minutes, e.g. 10:00:00 with "30"
                 // gives 10:30:00. The format has no date, so 23:50:00 plus 20 minutes shows
                 // 00:10:00. The long literal keeps the product in long arithmetic.
-                String endtime = simpleDateFormat.format(timelog + Integer.parseInt(h1) * 60 * 1000L);
+                String endtime = simpleDateFormat.format(timelog + Integer.parseInt(selectedminute) * 60 * 1000L);
                 etcountandtrueL.onedit(starttime.getText().toString(), endtime);
                 alertDialog.dismiss();
             }
@@ -581,25 +581,25 @@ public class Showdiog {
         final WheelView timewhee = inflate.findViewById(R.id.timewhee);
         //设置字体大小
         timewhee.setTextSize(25f);
-        final List<String> house = new ArrayList<>();
+        final List<String> minutelist = new ArrayList<>();
         for (int i = 0; i < 175; i++) {
 
-            house.add((5 + i) + "");
+            minutelist.add((5 + i) + "");
         }
-        timewhee.setAdapter(new ArrayWheelAdapter(house));
+        timewhee.setAdapter(new ArrayWheelAdapter(minutelist));
         timewhee.setCurrentItem(0);
         timewhee.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(int index) {
-                h1 = house.get(index);
-                Log.d("print", this.getClass().getSimpleName() + ">>>>---------h1---->" + h1);
+                selectedminute = minutelist.get(index);
+                Log.d("print", this.getClass().getSimpleName() + ">>>>---------selectedminute---->" + selectedminute);
             }
         });
         inflate.findViewById(R.id.agree).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                type1ttimetext.setText(h1 + "分钟");
+                type1ttimetext.setText(selectedminute + "分钟");
                 alertDialog.dismiss();
             }
         });
@@ -1050,10 +1050,10 @@ public class Showdiog {
         whitenameAdapter.setDatas(appInfoList);
         whitenameAdapter.setOnItemClickListener(new WhitenameAdapter.OnItemClickListener() {
             @Override
-            public void onClick(int position, String appName, boolean isSelect) {
-                Log.d("print", this.getClass().getSimpleName() + ">>>>------------->" + appName + isSelect);
+            public void onClick(int position, String packname, boolean isSelect) {
+                Log.d("print", this.getClass().getSimpleName() + ">>>>------------->" + packname + isSelect);
                 // Each toggle is written at once. Cancel does not undo toggles already made.
-                Dateutil.addwhitename(new Whitelistentity.InfoBean(appName, isSelect));
+                Dateutil.addwhitename(new Whitelistentity.InfoBean(packname, isSelect));
             }
         });
         inflate.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
@@ -1165,7 +1165,7 @@ public class Showdiog {
     }
 
     public interface OnClickeditListeners {
-        void onedit(String name, String getTime);
+        void onedit(String name, String time);
     }
 
     public interface OnClickeditListenersbeizhu {
@@ -1192,7 +1192,7 @@ public class Showdiog {
      * set.
      */
     public interface OnClickeditListenerslong {
-        void onedit(String time, String name, long time1);
+        void onedit(String label, String name, long duetime);
     }
 
 
