@@ -108,12 +108,12 @@ public class  BacklogsonAdapter extends RecyclerView.Adapter<BacklogsonAdapter.M
          myViewHolder.fanqienum.setVisibility(View.GONE);
             try {
                 Log.d("print","" + this.getClass().getSimpleName()   + ">>>>------cccc------->" + datas.get(i).toString());
-                SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                SimpleDateFormat sdf3 = new SimpleDateFormat("HH:mm");
+                SimpleDateFormat sdfdatetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                SimpleDateFormat sdftime = new SimpleDateFormat("HH:mm");
                 // On a ParseException the rest of this branch is skipped and those views keep
                 // their earlier state.
-                Date date1 = sdf2.parse(datas.get(i).getDate());
-                String d=sdf3.format(date1);
+                Date finishdate = sdfdatetime.parse(datas.get(i).getDate());
+                String d=sdftime.format(finishdate);
 
                     myViewHolder.timetype.setText(d+"完成");
                 myViewHolder.totaltimetext.setText("");

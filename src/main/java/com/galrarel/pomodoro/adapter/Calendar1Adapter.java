@@ -59,8 +59,8 @@ public class Calendar1Adapter extends BaseAdapter {
             calendar = Calendar.getInstance();
             calendar.setTimeInMillis(date.getTimeInMillis());
             calendar.add(Calendar.DATE, -(dateweek-1) + i);
-            String week = dateFormat.format(calendar.getTime());
-            dayNumber[i] = calendar.get(Calendar.DAY_OF_MONTH) + "."+week;
+            String day = dateFormat.format(calendar.getTime());
+            dayNumber[i] = calendar.get(Calendar.DAY_OF_MONTH) + "."+day;
             Log.d("print", getClass().getSimpleName() + ">>>>------前------->" + i+" "+dayNumber[i] );
         }
 
@@ -70,8 +70,8 @@ public class Calendar1Adapter extends BaseAdapter {
             calendar = Calendar.getInstance();
             calendar.setTimeInMillis(date.getTimeInMillis());
             calendar.add(Calendar.DATE, i-dateweek+1);
-            String week = dateFormat.format(calendar.getTime());
-            dayNumber[i] = calendar.get(Calendar.DAY_OF_MONTH) + "."+ week;
+            String day = dateFormat.format(calendar.getTime());
+            dayNumber[i] = calendar.get(Calendar.DAY_OF_MONTH) + "."+ day;
             Log.d("print", getClass().getSimpleName() + ">>>>------后------->" + i+" "+dayNumber[i] );
         }
 

@@ -165,35 +165,35 @@ public class DaosrAdapter extends RecyclerView.Adapter<DaosrAdapter.MyViewHolder
      * Formats as D天H时M分SS秒, zero-padding only the seconds. Example: 90,061,000 ms gives
      * "1天1时1分01秒".
      */
-    public static String getlong(Long datas){
-        String s = getdateid(datas) + "天" + gethourid(datas) + "时" + getminuteid(datas) + "分" + getsecondid(datas) + "秒";
+    public static String getlong(Long duration){
+        String s = getdateid(duration) + "天" + gethourid(duration) + "时" + getminuteid(duration) + "分" + getsecondid(duration) + "秒";
         return s;
     }
-    public static String getdateid(long id){
-        int d = (int) (id / 1000 / 60 / 60/24);
+    public static String getdateid(long duration){
+        int d = (int) (duration / 1000 / 60 / 60/24);
         if (d<10)
             return d+"";
         else
             return d+"";
     }
-    public static String gethourid(long id){
-        int h = (int) (id / 1000 / 60 / 60%24);
+    public static String gethourid(long duration){
+        int h = (int) (duration / 1000 / 60 / 60%24);
         if (h<10)
             return h+"";
         else
             return h+"";
     }
-    public static String getminuteid(long id){
+    public static String getminuteid(long duration){
         // The seconds within the hour divided by 60 give 0..59 minutes. Example: 3,723,000 ms is
         // 3723 s, leaving 123 s, which gives 2.
-        int m = (int) (id / 1000 % 3600 / 60) ;
+        int m = (int) (duration / 1000 % 3600 / 60) ;
         if (m<10)
             return m+"";
         else
             return m+"";
     }
-    public static String getsecondid(long id){
-        int s = (int) (id / 1000 % 60);
+    public static String getsecondid(long duration){
+        int s = (int) (duration / 1000 % 60);
         if (s<10)
             return "0"+s;
         else

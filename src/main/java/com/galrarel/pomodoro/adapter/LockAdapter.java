@@ -121,8 +121,8 @@ public class LockAdapter extends RecyclerView.Adapter<LockAdapter.MyViewHolder> 
      * Zero days give "0", 1 to 9 days are padded to two digits ("05"), and larger counts print as
      * they are.
      */
-    public static String getdateid(long datas){
-        int d = (int) (datas / 1000 / 60 / 60/24);
+    public static String getdateid(long duration){
+        int d = (int) (duration / 1000 / 60 / 60/24);
         if (d==0)
             return d+"";
         else if (d<10)
@@ -134,22 +134,22 @@ public class LockAdapter extends RecyclerView.Adapter<LockAdapter.MyViewHolder> 
      * Hours wrap at 24 and, like minutes and seconds, are padded to two digits. 3,723,000 ms gives
      * "01", "02" and "03".
      */
-    public static String gethourid(long id){
-        int h = (int) (id / 1000 / 60 / 60%24);
+    public static String gethourid(long duration){
+        int h = (int) (duration / 1000 / 60 / 60%24);
         if (h<10)
             return 0+""+h;
         else
             return h+"";
     }
-    public static String getminuteid(long id){
-        int m = (int) (id / 1000 % 3600 / 60) ;
+    public static String getminuteid(long duration){
+        int m = (int) (duration / 1000 % 3600 / 60) ;
         if (m<10)
             return 0+""+m;
         else
             return m+"";
     }
-    public static String getsecondid(long id){
-        int s = (int) (id / 1000 % 60);
+    public static String getsecondid(long duration){
+        int s = (int) (duration / 1000 % 60);
         if (s<10)
             return 0+""+s;
         else

@@ -139,7 +139,7 @@ public class WhitenameAdapter extends RecyclerView.Adapter<WhitenameAdapter.MyVi
         }
     }
     public interface OnItemClickListener {
-        void onClick(int i,String s,boolean sele);
+        void onClick(int position,String packname,boolean sele);
 
     }
 
@@ -147,8 +147,8 @@ public class WhitenameAdapter extends RecyclerView.Adapter<WhitenameAdapter.MyVi
      * Returns the first bean whose packname contains s as a substring, so "com.a" also matches
      * "com.ab". Returns null when none matches.
      */
-    public Whitelistentity.InfoBean ishava(List<Whitelistentity.InfoBean> mCItem, String s){
-        for ( Whitelistentity.InfoBean bean :mCItem){
+    public Whitelistentity.InfoBean ishava(List<Whitelistentity.InfoBean> whitelist, String s){
+        for ( Whitelistentity.InfoBean bean :whitelist){
             if (bean.getPackname().contains(s)){
                 return bean;
             }

@@ -15,7 +15,7 @@ public class ProgressView extends View {
      * proportion to progress out of max.
      */
     private Paint paint;
-    private Paint arcpath;
+    private Paint arcPaint;
     private int max = 100;
     private int progress = 0;
     private float radius;
@@ -56,11 +56,11 @@ public class ProgressView extends View {
         paint.setStrokeWidth(30);
         paint.setColor(Color.parseColor("#81898C"));
         //进度条
-        arcpath = new Paint();
-        arcpath.setAntiAlias(true);
-        arcpath.setStyle(Paint.Style.STROKE);
-        arcpath.setColor(Color.parseColor("#FFFFFF"));
-        arcpath.setStrokeWidth(30);
+        arcPaint = new Paint();
+        arcPaint.setAntiAlias(true);
+        arcPaint.setStyle(Paint.Style.STROKE);
+        arcPaint.setColor(Color.parseColor("#FFFFFF"));
+        arcPaint.setStrokeWidth(30);
     }
     /*
     * 测量大小
@@ -81,10 +81,10 @@ public class ProgressView extends View {
         canvas.drawCircle(white/2,hight/2,radius-20,paint);
         //绘制进度圆弧
         RectF rect = new RectF(20, 20, white-20,hight-20);
-        arcpath.setStrokeCap(Paint.Cap.ROUND);//让边角变成圆弧角
+        arcPaint.setStrokeCap(Paint.Cap.ROUND);//让边角变成圆弧角
         // Starts at -90 degrees, which is 12 o'clock. The sweep is truncated to whole degrees,
         // e.g. progress 25 of 100 gives 90.
-        canvas.drawArc(rect, -90, (int)(progress * 1.0f / max * 360), false, arcpath);
+        canvas.drawArc(rect, -90, (int)(progress * 1.0f / max * 360), false, arcPaint);
 
     }
 }

@@ -110,7 +110,7 @@ public class SmartScrollViewHorizontalStyle2 extends HorizontalScrollView {
 
         // Replaces any listener set earlier.
         setScanScrollChangedListener(new SmartScrollChangedListener() {
-            private boolean onScrolledToBottom = false;
+            private boolean reachedBottom = false;
 
             @Override
             public void onScrolledToTop() {
@@ -123,7 +123,7 @@ public class SmartScrollViewHorizontalStyle2 extends HorizontalScrollView {
                     if (parentView.getWidth() > getWidth() + 30 && parentView.getChildCount() > 1) {
                         //子视图的数量必须大于1,否则动画效果不完全(最后一张图闪过导致没有动画)
 
-                        if (onScrolledToBottom)//滚到底部不允许滚到顶部
+                        if (reachedBottom)//滚到底部不允许滚到顶部
                             return;
 
                         // Moves the last child to the front and scrolls forward by its width, so
@@ -153,7 +153,7 @@ public class SmartScrollViewHorizontalStyle2 extends HorizontalScrollView {
                             // Stays true until the end of this block. scrollBy below can re-enter
                             // onScrolledToTop on the same thread, and this flag stops that call
                             // from undoing the rotation.
-                            onScrolledToBottom = true;
+                            reachedBottom = true;
                             //子视图的数量必须大于1,否则动画效果不完全(第一张图闪过导致没有动画)
                             String tag = parentView.getChildAt(0).getTag() != null ? (String) parentView.getChildAt(0).getTag() : "";
 
@@ -214,7 +214,7 @@ public class SmartScrollViewHorizontalStyle2 extends HorizontalScrollView {
                             }
                         }
 
-                        onScrolledToBottom = false;
+                        reachedBottom = false;
                     }
                 }
             }

@@ -28,11 +28,11 @@ import java.util.List;
  */
 public class StudyBendLinezhuanzhu extends View {
 
-    private Paint linePaint;
+    private Paint valuePaint;
     private Paint scorePaint;
     private Paint textPaint;
     private Paint circlePaint;
-    private Paint circlePaint2;
+    private Paint circleFillPaint;
     private Paint baseShadow;
 
     private Paint mPaint;
@@ -77,12 +77,12 @@ public class StudyBendLinezhuanzhu extends View {
     private void initPaint() {
         Log.d("print", this.getClass().getSimpleName() + ">>>>----x--------->");
         // 1.实例化画笔
-        linePaint = new Paint();
-        linePaint.setColor(Color.parseColor("#FF7639"));//设置颜色
-        linePaint.setAntiAlias(true);//开启抗锯齿
-        linePaint.setTextSize(dp2px(getContext(), 12));//设置字体大小
+        valuePaint = new Paint();
+        valuePaint.setColor(Color.parseColor("#FF7639"));//设置颜色
+        valuePaint.setAntiAlias(true);//开启抗锯齿
+        valuePaint.setTextSize(dp2px(getContext(), 12));//设置字体大小
         // 设置画笔宽度
-        linePaint.setStrokeWidth(dp2px(getContext(), 1));
+        valuePaint.setStrokeWidth(dp2px(getContext(), 1));
 
         //文字画笔
         textPaint = new Paint();
@@ -95,10 +95,10 @@ public class StudyBendLinezhuanzhu extends View {
         circlePaint.setStrokeWidth(dp2px(getContext(), 2));
         circlePaint.setStyle(Paint.Style.STROKE);
 
-        circlePaint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
+        circleFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        circlePaint2.setColor(Color.WHITE);
-        circlePaint2.setStyle(Paint.Style.FILL);
+        circleFillPaint.setColor(Color.WHITE);
+        circleFillPaint.setStyle(Paint.Style.FILL);
 
         baseShadow = new Paint();
         baseShadow.setAntiAlias(true);
@@ -143,25 +143,25 @@ public class StudyBendLinezhuanzhu extends View {
     /**
      * 设置数据源
      *
-     * @param dataList1
+     * @param zhuanzhulist
      */
-    public void setdate(List<Zhuanzhuentity> dataList1){
+    public void setdate(List<Zhuanzhuentity> zhuanzhulist){
         dataList.clear();
         timeList.clear();
         // Keeps every n-th entry, so at most 7 points are drawn. Example: 14 entries give n = 3
         // and keep indices 0, 3, 6, 9 and 12.
-        int n=dataList1.size()/7+1;
-        for(int i=0;i<dataList1.size();i++){
+        int n=zhuanzhulist.size()/7+1;
+        for(int i=0;i<zhuanzhulist.size();i++){
             if(i%n==0){
                 // Dates must match this pattern. Labels are re-printed as month/day. An entry whose
                 // date does not parse is left out, minute and label alike.
-                SimpleDateFormat iosFormat = new SimpleDateFormat("yyyy年MM月dd");
-                SimpleDateFormat gmtFormat = new SimpleDateFormat("MM/dd");
+                SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy年MM月dd");
+                SimpleDateFormat labelFormat = new SimpleDateFormat("MM/dd");
 
                 try {
-                    Date date = iosFormat.parse(dataList1.get(i).getDate());
-                   dataList.add(gmtFormat.format(date));
-                   timeList.add(dataList1.get(i).getMinute());
+                    Date date = dayFormat.parse(zhuanzhulist.get(i).getDate());
+                   dataList.add(labelFormat.format(date));
+                   timeList.add(zhuanzhulist.get(i).getMinute());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -307,24 +307,24 @@ public class StudyBendLinezhuanzhu extends View {
             String timeStr = String.valueOf(timeList.get(i));
             Rect bounds = new Rect();
 
-            linePaint.getTextBounds(timeStr, 0, timeStr.length(), bounds);
+            valuePaint.getTextBounds(timeStr, 0, timeStr.length(), bounds);
 
             // Centred on the point, 6 dp above it.
-            canvas.drawText(timeStr, pointX - (bounds.width() / 2), pointY - dp2px(6), linePaint);
+            canvas.drawText(timeStr, pointX - (bounds.width() / 2), pointY - dp2px(6), valuePaint);
 
             //线上红色点的圆形点
             canvas.drawCircle(pointX, pointY,dp2px(3), circlePaint);
             // A white fill over the orange ring makes the dot look hollow, so this must come after
             // the ring.
-            canvas.drawCircle(pointX, pointY, dp2px(2), circlePaint2);
+            canvas.drawCircle(pointX, pointY, dp2px(2), circleFillPaint);
 
 
             //底部字体的时间日期
 
-            Rect bounds1 = new Rect();
-            textPaint.getTextBounds(dataList.get(i), 0, dataList.get(i).length(), bounds1);
+            Rect labelBounds = new Rect();
+            textPaint.getTextBounds(dataList.get(i), 0, dataList.get(i).length(), labelBounds);
             canvas.drawText(dataList.get(i),
-                    pointX - (bounds1.width() / 2),
+                    pointX - (labelBounds.width() / 2),
                     sumHeight -dp2px(2),
                     textPaint);
         }
